@@ -35,7 +35,6 @@ import com.aldenex.forall.remote.control.tv.ac.setupbox.dvd.camera.projector.R;
 import com.aldenex.forall.remote.control.tv.ac.setupbox.dvd.camera.projector.billing.BillingServiceUtils;
 import com.aldenex.forall.remote.control.tv.ac.setupbox.dvd.camera.projector.billing.PurchaseHelper;
 import com.aldenex.forall.remote.control.tv.ac.setupbox.dvd.camera.projector.extra.AppUtils;
-import com.aldenex.forall.remote.control.tv.ac.setupbox.dvd.camera.projector.extra.ConnectionUtils;
 import com.aldenex.forall.remote.control.tv.ac.setupbox.dvd.camera.projector.extra.PrefUtils;
 
 import java.util.ArrayList;
@@ -75,7 +74,7 @@ public class AddTicketActivity extends BaseActivity {
             public void onServiceConnected(ComponentName name, IBinder service) {
                 billingService = BillingService.Stub.asInterface(service);
 
-                if (AppUtils.isAdsEnabled(getApplicationContext()))
+                if (AppUtils.canShowAds(getApplicationContext()))
                     queryPurchasedItems();
             }
 
@@ -188,7 +187,7 @@ public class AddTicketActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (MainApplication.getInstance().showInterstitial()) {
+        if (MainApplication.getInstance().showInterstitialAd()) {
             MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
@@ -230,8 +229,8 @@ public class AddTicketActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        if (AppUtils.isRestricted()) {
-            AppUtils.handleRestricted(AddTicketActivity.this);
+        if (AppUtils.isDeviceRestricted()) {
+            AppUtils.closeApp(AddTicketActivity.this);
         } else {
             this.setContentView(R.layout.activity_add_ticket);
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -246,7 +245,7 @@ public class AddTicketActivity extends BaseActivity {
             submitLayout = (LinearLayout) findViewById(R.id.submit_ticket);
             removeAdsImage = (ImageView) findViewById(R.id.ivRemoveAds);
 
-            if (AppUtils.isAdsEnabled((Context) AddTicketActivity.this)) {
+            if (AppUtils.canShowAds((Context) AddTicketActivity.this)) {
                 Animation shake = AnimationUtils.loadAnimation(AddTicketActivity.this, R.anim.shake_anim);
                 shake.setRepeatCount(0);
                 removeAdsImage.startAnimation(shake);
@@ -332,8 +331,8 @@ public class AddTicketActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     hideKeyboard();
-                    if (ConnectionUtils.isConnected(AddTicketActivity.this)) {
-                        if (MainApplication.getInstance().showInterstitial()) {
+                    if (AppUtils.isNetworkAvailable(AddTicketActivity.this)) {
+                        if (MainApplication.getInstance().showInterstitialAd()) {
                             MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                                 @Override
                                 public void onInterstitialDisplayed(Ad ad) {
@@ -382,7 +381,7 @@ public class AddTicketActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        if (!MainApplication.getInstance().isInterstitialReady())
+        if (!MainApplication.getInstance().isInterstitialLoaded())
             MainApplication.getInstance().loadInterstitialAd();
     }
 

@@ -22,8 +22,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.h.b.e_2;
-import b.h.b.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -69,16 +69,16 @@ public class LetsStartActivity extends AppCompatActivity
     }
 
     /**
-     * Shows a full-screen dialog promoting one random entry of SplashHomeActivity.adAppList. If
+     * Shows a full-screen dialog promoting one random entry of SplashHomeActivity.adsList. If
      * the list is empty, or building the dialog throws, it goes straight to RemoteMatchActivity
      * with the same extras, so the user is never left on this screen.
      */
     void showAdDialog() {
         try {
-            if (SplashHomeActivity.adAppList.size() > 0) {
+            if (SplashHomeActivity.adsList.size() > 0) {
                 // The size check is needed because nextInt(0) throws IllegalArgumentException.
                 // nextInt(size) picks 0..size-1; for example, size 3 gives index 0, 1 or 2.
-                final int size = SplashHomeActivity.adAppList.size();
+                final int size = SplashHomeActivity.adsList.size();
                 // random index into the list of promoted apps
                 int index = new Random().nextInt(size);
 
@@ -100,9 +100,9 @@ public class LetsStartActivity extends AppCompatActivity
                 final Button downloadButton = (Button) this.adDialog.findViewById(R.id.btn_download);
                 RelativeLayout relativeLayout = (RelativeLayout) this.adDialog.findViewById(R.id.relative);
                 // 4 is View.INVISIBLE, which keeps the container's space in the layout. The image
-                // stays hidden until the listener's b() below reveals it.
+                // stays hidden until the listener's onSuccess() below reveals it.
                 imageContainer.setVisibility(4);
-                appNameText.setText(SplashHomeActivity.adAppList.get(index).name);
+                appNameText.setText(SplashHomeActivity.adsList.get(index).name);
                 adImageLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     public void onGlobalLayout() {
                         if (Build.VERSION.SDK_INT >= 16) {
@@ -112,14 +112,14 @@ public class LetsStartActivity extends AppCompatActivity
                         }
                     }
                 });
-                // Of the two methods on the listener passed here, only b() does anything. It shows
-                // the container and app name and hides the progress bar. Until b() runs, the
+                // Of the two methods on the listener passed here, only onSuccess() does anything. It shows
+                // the container and app name and hides the progress bar. Until onSuccess() runs, the
                 // progress bar stays up and the image stays hidden.
-                t.a(LetsStartActivity.this).a(SplashHomeActivity.adAppList.get(index).imgurl).a(adImage, new e_2() {
-                    public void a() {
+                Picasso.with(LetsStartActivity.this).load(SplashHomeActivity.adsList.get(index).imgurl).into(adImage, new Callback() {
+                    public void onError() {
                     }
 
-                    public void b() {
+                    public void onSuccess() {
                         System.gc();
                         imageContainer.setVisibility(0);
                         progressBar.setVisibility(4);
@@ -130,7 +130,7 @@ public class LetsStartActivity extends AppCompatActivity
                 // ACTION_VIEW. FLAG_ACTIVITY_NEW_TASK starts the target in its own task.
                 adImage.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        LetsStartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.adAppList.get(index).playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        LetsStartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.adsList.get(index).playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 });
                 final Animation zoomIn = AnimationUtils.loadAnimation(LetsStartActivity.this, R.anim.zoomin);
@@ -174,7 +174,7 @@ public class LetsStartActivity extends AppCompatActivity
                 });
                 downloadButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        LetsStartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.adAppList.get(index).playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        LetsStartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.adsList.get(index).playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 });
                 // The dialog is dismissed before forwarding. "type" carries deviceType from
@@ -268,7 +268,7 @@ public class LetsStartActivity extends AppCompatActivity
                 LetsStartActivity.this.moreAppImage.setVisibility(8);
                 LetsStartActivity.this.blastImage.setVisibility(0);
                 ((AnimationDrawable) LetsStartActivity.this.blastImage.getBackground()).start();
-                if (MainApplication.getInstance().showInterstitial()) {
+                if (MainApplication.getInstance().showInterstitialAd()) {
                     MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                         public void onAdClicked(Ad ad) {
                             LetsStartActivity.this.blastImage.setVisibility(8);
@@ -386,7 +386,7 @@ public class LetsStartActivity extends AppCompatActivity
         // comes straight away.
         this.letsStartText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (MainApplication.getInstance().showInterstitial()) {
+                if (MainApplication.getInstance().showInterstitialAd()) {
                     MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                         public void onAdClicked(Ad ad) {
                             Log.e("TAG", "--> onAdClicked");
@@ -429,7 +429,7 @@ public class LetsStartActivity extends AppCompatActivity
     /**
      * With no cached interstitial this does nothing. A loaded one makes the more-app icon visible.
      * An unloaded one is dropped and re-requested, and the icon appears on load. Attaching the
-     * listener assumes loadInterstitial leaves interstitialAd non-null.
+     * listener assumes loadInterstitialAd leaves interstitialAd non-null.
      */
     private void refreshMoreAppButton() {
         if (MainApplication.getInstance().interstitialAd != null) {
@@ -444,7 +444,7 @@ public class LetsStartActivity extends AppCompatActivity
             // longer reach this activity.
             MainApplication.getInstance().interstitialAd.setAdListener(null);
             MainApplication.getInstance().interstitialAd = null;
-            MainApplication.getInstance().loadInterstitial();
+            MainApplication.getInstance().loadInterstitialAd();
             MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                
                 public void onAdLoaded(Ad ad) {
@@ -464,7 +464,7 @@ public class LetsStartActivity extends AppCompatActivity
                     }
                     // The new request gets no listener. The icon stays hidden until the next
                     // refresh from onResume or a dismissal.
-                    MainApplication.getInstance().loadInterstitial();
+                    MainApplication.getInstance().loadInterstitialAd();
                 }
 
                 public void onInterstitialDismissed(Ad ad) {
@@ -506,7 +506,7 @@ public class LetsStartActivity extends AppCompatActivity
         if (!MainApplication.getInstance().interstitialAd.isAdLoaded()) {
             MainApplication.getInstance().interstitialAd.setAdListener(null);
             MainApplication.getInstance().interstitialAd = null;
-            MainApplication.getInstance().loadInterstitial();
+            MainApplication.getInstance().loadInterstitialAd();
             MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                 public void onAdClicked(Ad ad) {
                 }
@@ -537,7 +537,7 @@ public class LetsStartActivity extends AppCompatActivity
      * super.onBackPressed().
      */
     public void onBackPressed() {
-        if (MainApplication.getInstance().showInterstitial()) {
+        if (MainApplication.getInstance().showInterstitialAd()) {
             MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                 public void onAdClicked(Ad ad) {
                     Log.e("TAG", "--> onAdClicked");
@@ -609,7 +609,7 @@ public class LetsStartActivity extends AppCompatActivity
         // Requests an interstitial whenever the screen resumes without one, so "Let's start" and
         // back have one ready.
         if (!MainApplication.getInstance().isInterstitialLoaded()) {
-            MainApplication.getInstance().loadInterstitial();
+            MainApplication.getInstance().loadInterstitialAd();
         }
         // Offline, the more-app icon is hidden. Online, refreshMoreAppButton decides whether it
         // shows.

@@ -23,7 +23,12 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.g.a.c.c_2;
+import ir.library.core.InfraredManager;
+import ir.library.core.patterns.PatternAdapter;
+import ir.library.core.patterns.PatternConverter;
+import ir.library.core.patterns.PatternType;
+import ir.library.core.transmit.TransmitInfo;
+import ir.library.core.transmit.TransmitterType;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -54,7 +59,7 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
      * passes 38000 instead.
      */
     private final int carrierFrequency = 40000;
-    private b.g.a.c.a_2 irCycleSender;
+    private PatternAdapter irCycleSender;
     private FirebaseAnalytics analytics;
     JSONObject remoteData = null;
     String fanCode;
@@ -100,7 +105,7 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
     private TextView swingView;
     private TextView modeView;
     private Vibrator vibrator;
-    private b.g.a.a_2 irTransmitter;
+    private InfraredManager irTransmitter;
     private AdView bannerAd;
 
     /**
@@ -122,7 +127,7 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
             // this activity.
             MainApplication.getInstance().interstitialAd.setAdListener(null);
             MainApplication.getInstance().interstitialAd = null;
-            MainApplication.getInstance().loadInterstitial();
+            MainApplication.getInstance().loadInterstitialAd();
             MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
@@ -178,15 +183,15 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
 
         String myPackage = getApplicationContext().getPackageName();
         // getIdentifier returns 0 when no drawable has that name.
-        int id = getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getIconName(), "drawable", myPackage);
+        int id = getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getImageName(), "drawable", myPackage);
         // Before Android O, shortcuts go through the launcher's install broadcast. From O on,
         // ShortcutManager pin requests are used.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Intent onScreenIntent = new Intent(RemoteACActivity.this, RemoteACActivity.class);
             onScreenIntent.putExtra("index", SaveRemoteActivity.selectedRemote.getIndex());
-            onScreenIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getId());
+            onScreenIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getCategory());
             onScreenIntent.putExtra("name", SaveRemoteActivity.selectedRemote.getName());
-            onScreenIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFile());
+            onScreenIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFileName());
 
 
             Intent addIntent = new Intent();
@@ -206,9 +211,9 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
             Intent onScreenIntent = new Intent(RemoteACActivity.this, RemoteACActivity.class);
             onScreenIntent.setAction(Intent.ACTION_CREATE_SHORTCUT);
             onScreenIntent.putExtra("index", SaveRemoteActivity.selectedRemote.getIndex());
-            onScreenIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getId());
+            onScreenIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getCategory());
             onScreenIntent.putExtra("name", SaveRemoteActivity.selectedRemote.getName());
-            onScreenIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFile());
+            onScreenIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFileName());
 
             ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
             // Some launchers cannot pin shortcuts. In that case nothing is added and only a log
@@ -241,7 +246,7 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
      */
     @Override
     public void onBackPressed() {
-        if (MainApplication.getInstance().showInterstitial()) {
+        if (MainApplication.getInstance().showInterstitialAd()) {
             MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
@@ -1153,8 +1158,8 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
                 }
 
                 // This path always uses 38000, not carrierFrequency.
-                b.g.a.d.a_2 irSignal = new b.g.a.d.a_2(38000, irPattern);
-                irTransmitter.a(irSignal);
+                TransmitInfo irSignal = new TransmitInfo(38000, irPattern);
+                irTransmitter.transmit(irSignal);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1186,9 +1191,9 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
                 }
 
 
-                c_2 irCycle = new c_2(b.g.a.c.d_2.Cycles, repeatCount, irPattern);
-                b.g.a.d.a_2 irSignal = irCycleSender.a(irCycle);
-                irTransmitter.a(irSignal);
+                PatternConverter irCycle = new PatternConverter(PatternType.Cycles, repeatCount, irPattern);
+                TransmitInfo irSignal = irCycleSender.createTransmitInfo(irCycle);
+                irTransmitter.transmit(irSignal);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1213,8 +1218,8 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
                 irPattern[i] = Integer.parseInt(hexCodes[i]);
             }
 
-            b.g.a.d.a_2 irSignal = new b.g.a.d.a_2(carrierFrequency, irPattern);
-            irTransmitter.a(irSignal);
+            TransmitInfo irSignal = new TransmitInfo(carrierFrequency, irPattern);
+            irTransmitter.transmit(irSignal);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("Exception", e.getMessage());
@@ -1227,8 +1232,8 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // When restricted, the two native strings are joined with "///" into
-        // Splash_screen.nativeData before handleRestricted runs.
-        if (AppUtils.isRestricted()) {
+        // Splash_screen.nativeData before closeApp runs.
+        if (AppUtils.isDeviceRestricted()) {
             Splash_screen.nativeData = "";
             Splash_screen.nativeData = unimplementedStringFromJNI();
             Splash_screen.nativeData = Splash_screen.nativeData + "///" + unimplementData();
@@ -1238,10 +1243,10 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
         // In either restricted case setContentView never runs, so the view fields, vibrator and
         // irTransmitter stay null. onResume and onDestroy check irTransmitter for null for this
         // reason.
-        if (!AppUtils.isAllowed(this)) {
-            AppUtils.handleRestricted(this);
-        } else if (AppUtils.isRestricted()) {
-            AppUtils.handleRestricted(this);
+        if (!AppUtils.isInstallVerified(this)) {
+            AppUtils.closeApp(this);
+        } else if (AppUtils.isDeviceRestricted()) {
+            AppUtils.closeApp(this);
         } else {
             setContentView(R.layout.activity_acremote);
             TextView txt_notworking = (TextView) findViewById(R.id.txt_notworking);
@@ -1273,15 +1278,15 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
             swingButton = (ImageView) findViewById(R.id.id_swing);
             new RemoteHelper(this);
             vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-            irTransmitter = new b.g.a.a_2(getApplication());
-            // The value returned by irTransmitter.a() is passed back into it and is also used to
+            irTransmitter = new InfraredManager(getApplication());
+            // The value returned by irTransmitter.detect() is passed back into it and is also used to
             // build irCycleSender. irCycleSender must therefore be created after this call.
-            b.g.a.d.c_2 deviceCapabilities = irTransmitter.a();
+            TransmitterType deviceCapabilities = irTransmitter.detect();
 
-            irTransmitter.a(deviceCapabilities);
+            irTransmitter.createTransmitter(deviceCapabilities);
             bindBackButton();
 
-            irCycleSender = new b.g.a.c.a_2(deviceCapabilities);
+            irCycleSender = new PatternAdapter(deviceCapabilities);
 
 
             Bundle params = new Bundle();
@@ -1334,8 +1339,8 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
 
             // One-shot flag, cleared when read. Only the first RemoteACActivity opened after it is
             // set shows the shortcut button in place of the more icon.
-            if (AppUtils.showShortcutOption) {
-                AppUtils.showShortcutOption = false;
+            if (AppUtils.showShortcutButton) {
+                AppUtils.showShortcutButton = false;
                 moreIcon.setVisibility(View.GONE);
                 shortcutButton.setVisibility(View.VISIBLE);
             }
@@ -1344,22 +1349,22 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
                 @Override
                 public void onClick(View v) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(RemoteACActivity.this);
-                    builder.b("Shortcut");
-                    builder.a("Are you sure want to create shortcut ?");
-                    builder.b("Yes", new DialogInterface.OnClickListener() {
+                    builder.setTitle("Shortcut");
+                    builder.setMessage("Are you sure want to create shortcut ?");
+                    builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                            createShortcut();
                         }
                     });
 
-                    builder.a("No", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    builder.c();
+                    builder.show();
                 }
             });
         }
@@ -1375,7 +1380,7 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
         }
         super.onDestroy();
         if (irTransmitter != null) {
-            irTransmitter.c();
+            irTransmitter.stop();
         }
 
     }
@@ -1397,11 +1402,11 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
         // Request an ad
         bannerAd.loadAd();
         if (!MainApplication.getInstance().isInterstitialLoaded()) {
-            MainApplication.getInstance().loadInterstitial();
+            MainApplication.getInstance().loadInterstitialAd();
         }
         // Null when onCreate took a restricted path.
         if (irTransmitter != null) {
-            irTransmitter.b();
+            irTransmitter.start();
         }
 
     }
@@ -1424,9 +1429,7 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
                 }
                 vibrator.vibrate(100);
                 if (powerOn) {
-                    if (tempIndex > 0) {
-                        temperatureView.setText(String.valueOf(tempIndex--));
-                    }
+                    TempUp(v);
                 }
                 return true;
             case R.id.id_tempture_down:
@@ -1435,9 +1438,7 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
                 }
                 vibrator.vibrate(100);
                 if (powerOn) {
-                    if (tempIndex <= 30) {
-                        temperatureView.setText(String.valueOf(tempIndex++));
-                    }
+                    TempDown(v);
                 }
                 return true;
             case R.id.id_power:

@@ -20,7 +20,12 @@ import androidx.annotation.DrawableRes;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.g.a.c.c_2;
+import ir.library.core.InfraredManager;
+import ir.library.core.patterns.PatternAdapter;
+import ir.library.core.patterns.PatternConverter;
+import ir.library.core.patterns.PatternType;
+import ir.library.core.transmit.TransmitInfo;
+import ir.library.core.transmit.TransmitterType;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -46,8 +51,8 @@ public class RemoteAVActivity extends AppCompatActivity {
     Vibrator vibrator;
 
     private AdView adView;
-    private b.g.a.c.a_2 signalBuilder;
-    private b.g.a.a_2 transmitter;
+    private PatternAdapter signalBuilder;
+    private InfraredManager transmitter;
     private int modeIndex = 0;
 
 
@@ -63,7 +68,7 @@ public class RemoteAVActivity extends AppCompatActivity {
      */
     private void loadRemoteCodes(String filename) {
         try {
-            codes = AppUtils.loadJson(this, filename);
+            codes = AppUtils.loadRemoteJson(this, filename);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("Exception", e.getMessage());
@@ -73,7 +78,7 @@ public class RemoteAVActivity extends AppCompatActivity {
 
     /**
      * Acts only when the shared ad is not loaded. The field is set to null before
-     * loadInterstitial(), so that call must assign a new instance or the setAdListener below
+     * loadInterstitialAd(), so that call must assign a new instance or the setAdListener below
      * fails.
      */
     private void loadInterstitialAd() {
@@ -81,7 +86,7 @@ public class RemoteAVActivity extends AppCompatActivity {
             MainApplication.getInstance().interstitialAd.setAdListener(null);
             MainApplication.getInstance().interstitialAd = null;
 
-            MainApplication.getInstance().loadInterstitial();
+            MainApplication.getInstance().loadInterstitialAd();
 
             // Reloading on both dismiss and error keeps a fresh interstitial waiting after each
             // use.
@@ -126,7 +131,7 @@ public class RemoteAVActivity extends AppCompatActivity {
      */
     private void createShortcut() {
         @DrawableRes final int iconResId =
-                getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getIconName(), "drawable",
+                getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getImageName(), "drawable",
                         getApplicationContext().getPackageName());
 
         // Up to API 25 the launcher broadcast is used; from API 26 a pin request goes through
@@ -134,7 +139,7 @@ public class RemoteAVActivity extends AppCompatActivity {
         if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             Intent shortcutIntent = new Intent(this, RemoteAVActivity.class);
             shortcutIntent.putExtra("index", SaveRemoteActivity.selectedRemote.getIndex());
-            shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getId());
+            shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getCategory());
             shortcutIntent.putExtra("name", SaveRemoteActivity.selectedRemote.getName());
             shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFileName());
 
@@ -154,7 +159,7 @@ public class RemoteAVActivity extends AppCompatActivity {
             // this.
             shortcutIntent.setAction(Intent.ACTION_CREATE_SHORTCUT);
             shortcutIntent.putExtra("index", SaveRemoteActivity.selectedRemote.getIndex());
-            shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getId());
+            shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getCategory());
             shortcutIntent.putExtra("name", SaveRemoteActivity.selectedRemote.getName());
             shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFileName());
             ShortcutManager mShortcutManager = getSystemService(ShortcutManager.class);
@@ -209,9 +214,9 @@ public class RemoteAVActivity extends AppCompatActivity {
             }
 
 
-            c_2 pattern = new c_2(b.g.a.c.d_2.Cycles, freq, pluses);
-            b.g.a.d.a_2 build = signalBuilder.a(pattern);
-            transmitter.a(build);
+            PatternConverter pattern = new PatternConverter(PatternType.Cycles, freq, pluses);
+            TransmitInfo build = signalBuilder.createTransmitInfo(pattern);
+            transmitter.transmit(build);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -273,7 +278,7 @@ public class RemoteAVActivity extends AppCompatActivity {
         // When an ad is shown, finishing is left to its listener: after dismissal it reloads and
         // finishes, after an error it only finishes. This listener replaces any set by
         // loadInterstitialAd.
-        if (MainApplication.getInstance().showInterstitial()) {
+        if (MainApplication.getInstance().showInterstitialAd()) {
             MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
@@ -343,21 +348,21 @@ public class RemoteAVActivity extends AppCompatActivity {
 
         // When a check fails, onCreate returns before setContentView, so views, transmitter and
         // codes stay unset.
-        if (AppUtils.isFlagged()) {
+        if (AppUtils.isDeviceRestricted()) {
             Splash_screen.nativeData = "";
             Splash_screen.nativeData = unimplementedStringFromJNI();
             Splash_screen.nativeData = Splash_screen.nativeData + "///" + unimplementData();
         }
 
-        Boolean isInstallValid = AppUtils.isInstallValid(this);
+        Boolean isInstallValid = AppUtils.isInstallVerified(this);
 
         if (!isInstallValid) {
-            AppUtils.handleFailedCheck(this);
+            AppUtils.closeApp(this);
             return;
         }
 
-        if (AppUtils.isFlagged()) {
-            AppUtils.handleFailedCheck(this);
+        if (AppUtils.isDeviceRestricted()) {
+            AppUtils.closeApp(this);
             return;
         }
 
@@ -387,10 +392,10 @@ public class RemoteAVActivity extends AppCompatActivity {
 
         // signalBuilder is built from the value the transmitter returns, so the transmitter must
         // be created first.
-        this.transmitter = new b.g.a.a_2(getApplication());
-        b.g.a.d.c_2 carrierFrequency = transmitter.a();
-        transmitter.a(carrierFrequency);
-        this.signalBuilder = new b.g.a.c.a_2(carrierFrequency);
+        this.transmitter = new InfraredManager(getApplication());
+        TransmitterType carrierFrequency = transmitter.detect();
+        transmitter.createTransmitter(carrierFrequency);
+        this.signalBuilder = new PatternAdapter(carrierFrequency);
 
 
         switchButton = (TextView) findViewById(R.id.switch_button);
@@ -431,22 +436,22 @@ public class RemoteAVActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(RemoteAVActivity.this);
-                builder.b("Shortcut");
-                builder.a("Are you sure want to create shortcut ?");
-                builder.b("Yes", new DialogInterface.OnClickListener() {
+                builder.setTitle("Shortcut");
+                builder.setMessage("Are you sure want to create shortcut ?");
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         createShortcut();
                     }
                 });
-                builder.a("No", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
 
                     }
                 });
-                builder.c();
+                builder.show();
             }
         });
 
@@ -463,7 +468,7 @@ public class RemoteAVActivity extends AppCompatActivity {
         super.onDestroy();
         // transmitter is null when onCreate returned early.
         if (transmitter != null) {
-            transmitter.c();
+            transmitter.stop();
         }
     }
 
@@ -484,12 +489,12 @@ public class RemoteAVActivity extends AppCompatActivity {
 
         // Keeps a shared interstitial ready for the back press.
         if (!MainApplication.getInstance().isInterstitialLoaded()) {
-            MainApplication.getInstance().loadInterstitial();
+            MainApplication.getInstance().loadInterstitialAd();
         }
 
         // Same null guard as in onDestroy, for an onCreate that returned early.
         if (transmitter != null) {
-            transmitter.b();
+            transmitter.start();
         }
     }
 

@@ -95,7 +95,7 @@ public class RemoteCAMERActivity extends AppCompatActivity {
             (MainApplication.getInstance().interstitialAd).setAdListener(null);
             // The listener is cleared first so the dropped ad cannot call back into this screen.
             MainApplication.getInstance().interstitialAd = null;
-            MainApplication.getInstance().createInterstitialAd();
+            MainApplication.getInstance().loadInterstitialAd();
             (MainApplication.getInstance().interstitialAd).setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onAdClicked(Ad ad) {
@@ -142,15 +142,15 @@ public class RemoteCAMERActivity extends AppCompatActivity {
     private void createShortcut() {
 
         // getIdentifier returns 0 when no drawable has this name.
-        int iconRes = getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getIconName(), "drawable", getApplicationContext().getPackageName());
+        int iconRes = getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getImageName(), "drawable", getApplicationContext().getPackageName());
         // Adding shortcut on Home screen
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 
             Intent shortcutIntent = new Intent(this, RemoteCAMERActivity.class);
             shortcutIntent.putExtra("index", SaveRemoteActivity.selectedRemote.getIndex());
-            shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getId());
+            shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getCategory());
             shortcutIntent.putExtra("name", SaveRemoteActivity.selectedRemote.getName());
-            shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFile());
+            shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFileName());
             Intent addIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
             addIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
             addIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, SaveRemoteActivity.selectedRemote.getName());
@@ -168,9 +168,9 @@ public class RemoteCAMERActivity extends AppCompatActivity {
             // The builder rejects a shortcut whose intent has no action.
             shortcutIntent.setAction(Intent.ACTION_CREATE_SHORTCUT);
             shortcutIntent.putExtra("index", SaveRemoteActivity.selectedRemote.getIndex());
-            shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getId());
+            shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getCategory());
             shortcutIntent.putExtra("name", SaveRemoteActivity.selectedRemote.getName());
-            shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFile());
+            shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFileName());
             ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
             if (shortcutManager.isRequestPinShortcutSupported()) {
                 // The shortcut id is the remote name, so two remotes with the same name share one
@@ -197,16 +197,16 @@ public class RemoteCAMERActivity extends AppCompatActivity {
 
         // nativeData is rebuilt from the two native strings joined by "///", so "a" and "b" give
         // "a///b". shouldRestrict() is checked again below before any view is built.
-        if (AppUtils.shouldRestrict()) {
+        if (AppUtils.isDeviceRestricted()) {
             Splash_screen.nativeData = "";
             Splash_screen.nativeData = unimplementedStringFromJNI();
             Splash_screen.nativeData = Splash_screen.nativeData + "///" + unimplementData();
         }
         // The remote screen is only built when the app check passes
-        if (AppUtils.isVerified(this)) {
+        if (AppUtils.isInstallVerified(this)) {
             // Returning here leaves irManager null, which onResume and onDestroy check for.
-            if (AppUtils.shouldRestrict()) {
-                AppUtils.handleRestricted(this);
+            if (AppUtils.isDeviceRestricted()) {
+                AppUtils.closeApp(this);
                 return;
             }
             setContentView(R.layout.activity_cameraremote);
@@ -286,27 +286,27 @@ public class RemoteCAMERActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(RemoteCAMERActivity.this);
-                    builder.b("Shortcut");
-                    builder.a("Are you sure want to create shortcut ?");
+                    builder.setTitle("Shortcut");
+                    builder.setMessage("Are you sure want to create shortcut ?");
                     // Only "Yes" creates the shortcut.
-                    builder.b("Yes", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             createShortcut();
                         }
                     });
-                    builder.a("No", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    builder.c();
+                    builder.show();
 
                 }
             });
         } else {
-            AppUtils.handleRestricted(RemoteCAMERActivity.this);
+            AppUtils.closeApp(RemoteCAMERActivity.this);
         }
 
     }
@@ -332,7 +332,7 @@ public class RemoteCAMERActivity extends AppCompatActivity {
         ((FrameLayout) findViewById(R.id.fl_adplaceholder)).addView(bannerAd);
         bannerAd.loadAd();
         if (MainApplication.getInstance().isInterstitialLoaded() == false) {
-            MainApplication.getInstance().createInterstitialAd();
+            MainApplication.getInstance().loadInterstitialAd();
         }
         // The transmitter is started on every resume but stopped only in onDestroy.
         if (irManager != null)
@@ -350,7 +350,7 @@ public class RemoteCAMERActivity extends AppCompatActivity {
         try {
             // Codes starting with "0000 " are converted to the comma-separated form first
             if (IRCode.startsWith("0000 ")) {
-                IRCode = AppUtils.convertHexCode(IRCode);
+                IRCode = AppUtils.convertProntoCode(IRCode);
             }
 
             String[] parts = IRCode.split(",");
@@ -395,7 +395,7 @@ public class RemoteCAMERActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        if (MainApplication.getInstance().showInterstitial()) {
+        if (MainApplication.getInstance().showInterstitialAd()) {
             (MainApplication.getInstance().interstitialAd).setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onAdLoaded(Ad ad) {

@@ -94,7 +94,7 @@ public class RemoteDVDActivity extends AppCompatActivity {
             // The old listener was removed first, so the discarded ad cannot call back into this
             // screen.
             MainApplication.getInstance().interstitialAd = null;
-            MainApplication.getInstance().createInterstitialAd();
+            MainApplication.getInstance().loadInterstitialAd();
             (MainApplication.getInstance().interstitialAd).setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onAdClicked(Ad ad) {
@@ -140,16 +140,16 @@ public class RemoteDVDActivity extends AppCompatActivity {
     private void createShortcut() {
 
         // Yields 0 if no drawable carries this name.
-        int iconRes = getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getIconName(), "drawable", getApplicationContext().getPackageName());
+        int iconRes = getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getImageName(), "drawable", getApplicationContext().getPackageName());
         // Adding shortcut on Home screen
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 
 
             Intent shortcutIntent = new Intent(this, RemoteDVDActivity.class);
             shortcutIntent.putExtra("index", SaveRemoteActivity.selectedRemote.getIndex());
-            shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getId());
+            shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getCategory());
             shortcutIntent.putExtra("name", SaveRemoteActivity.selectedRemote.getName());
-            shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFile());
+            shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFileName());
             Intent addIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
             addIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
             addIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, SaveRemoteActivity.selectedRemote.getName());
@@ -166,9 +166,9 @@ public class RemoteDVDActivity extends AppCompatActivity {
             // A pinned shortcut's intent must have an action or the builder rejects it.
             shortcutIntent.setAction(Intent.ACTION_CREATE_SHORTCUT);
             shortcutIntent.putExtra("index", SaveRemoteActivity.selectedRemote.getIndex());
-            shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getId());
+            shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getCategory());
             shortcutIntent.putExtra("name", SaveRemoteActivity.selectedRemote.getName());
-            shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFile());
+            shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFileName());
             ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
             if (shortcutManager.isRequestPinShortcutSupported()) {
                 // Keyed by remote name, so remotes sharing a name share one pinned shortcut id.
@@ -193,17 +193,17 @@ public class RemoteDVDActivity extends AppCompatActivity {
 
         // Rebuilds nativeData as the two native strings joined by "///", e.g. "a" and "b" become
         // "a///b".
-        if (AppUtils.shouldRestrict()) {
+        if (AppUtils.isDeviceRestricted()) {
             Splash_screen.nativeData = "";
             Splash_screen.nativeData = unimplementedStringFromJNI();
             Splash_screen.nativeData = Splash_screen.nativeData + "///" + unimplementData();
         }
         // The remote screen is only built when the app check passes
-        if (AppUtils.isVerified(this)) {
+        if (AppUtils.isInstallVerified(this)) {
             // An early return here leaves irManager null, which onResume and onDestroy guard
             // against.
-            if (AppUtils.shouldRestrict()) {
-                AppUtils.handleRestricted(this);
+            if (AppUtils.isDeviceRestricted()) {
+                AppUtils.closeApp(this);
                 return;
             }
             setContentView(R.layout.activity_dvdremote);
@@ -265,27 +265,27 @@ public class RemoteDVDActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(RemoteDVDActivity.this);
-                    builder.b("Shortcut");
-                    builder.a("Are you sure want to create shortcut ?");
+                    builder.setTitle("Shortcut");
+                    builder.setMessage("Are you sure want to create shortcut ?");
                     // Only "Yes" creates the shortcut.
-                    builder.b("Yes", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             createShortcut();
                         }
                     });
-                    builder.a("No", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    builder.c();
+                    builder.show();
 
                 }
             });
         } else {
-            AppUtils.handleRestricted(RemoteDVDActivity.this);
+            AppUtils.closeApp(RemoteDVDActivity.this);
         }
     }
 
@@ -312,7 +312,7 @@ public class RemoteDVDActivity extends AppCompatActivity {
         ((FrameLayout) findViewById(R.id.fl_adplaceholder)).addView(bannerAd);
         bannerAd.loadAd();
         if (MainApplication.getInstance().isInterstitialLoaded() == false) {
-            MainApplication.getInstance().createInterstitialAd();
+            MainApplication.getInstance().loadInterstitialAd();
         }
         // Started on each resume, stopped only in onDestroy.
         if (irManager != null)
@@ -328,7 +328,7 @@ public class RemoteDVDActivity extends AppCompatActivity {
         try {
             // Codes starting with "0000 " are converted to the comma-separated form first
             if (IRCode.startsWith("0000 ")) {
-                IRCode = AppUtils.convertHexCode(IRCode);
+                IRCode = AppUtils.convertProntoCode(IRCode);
             }
 
             String[] parts = IRCode.split(",");
@@ -370,7 +370,7 @@ public class RemoteDVDActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        if (MainApplication.getInstance().showInterstitial()) {
+        if (MainApplication.getInstance().showInterstitialAd()) {
             (MainApplication.getInstance().interstitialAd).setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onAdLoaded(Ad ad) {

@@ -21,13 +21,13 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import ir.codes.protocol.encoder.IrCode;
-import ir.infrared.core.IrManager;
-import ir.infrared.core.pattern.CycleSignal;
-import ir.infrared.core.pattern.SignalEncoder;
-import ir.infrared.core.pattern.SignalMode;
-import ir.infrared.core.transmit.IrSession;
-import ir.infrared.core.transmit.IrSignal;
+import irlib.encode.protocol.command.IrCode;
+import ir.library.core.InfraredManager;
+import ir.library.core.patterns.PatternConverter;
+import ir.library.core.patterns.PatternAdapter;
+import ir.library.core.patterns.PatternType;
+import ir.library.core.transmit.TransmitterType;
+import ir.library.core.transmit.TransmitInfo;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -59,7 +59,7 @@ public class RemoteMatchActivity extends AppCompatActivity {
     ImageView rightArrow;
     ImageView remoteIcon;
     TextView remoteIconLabel;
-    SignalEncoder irTransmitter;
+    PatternAdapter irTransmitter;
     JSONObject currentCode;
     int deviceIndex;
     int remoteCount;
@@ -67,7 +67,7 @@ public class RemoteMatchActivity extends AppCompatActivity {
     IrCode irResult;
     int currentIndex = 1;
     boolean dialogShowing = false;
-    private IrManager irManager;
+    private InfraredManager irManager;
     private int carrierFrequency = 40000;
     String remoteName;
     ImageView moreAppView;
@@ -110,10 +110,10 @@ public class RemoteMatchActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Stop here when the app may not run
-        if (!AppUtils.isAppAllowed(this)) {
-            AppUtils.blockApp(this);
-        } else if (AppUtils.isAppBlocked()) {
-            AppUtils.blockApp(this);
+        if (!AppUtils.isInstallVerified(this)) {
+            AppUtils.closeApp(this);
+        } else if (AppUtils.isDeviceRestricted()) {
+            AppUtils.closeApp(this);
         } else {
             setContentView(R.layout.activity_remote_match);
 
@@ -195,11 +195,11 @@ public class RemoteMatchActivity extends AppCompatActivity {
         loadRemoteData(getIntent().getStringExtra("filename"), 0, 0);
         // The transmitter is built on the session made current here, so sendSequence and
         // sendPowerCode go through the same session as irManager.transmit.
-        irManager = new IrManager(getApplication());
+        irManager = new InfraredManager(getApplication());
         instance = this;
-        IrSession irSession = irManager.createSession();
-        irManager.useSession(irSession);
-        irTransmitter = new SignalEncoder(irSession);
+        TransmitterType irSession = irManager.detect();
+        irManager.createTransmitter(irSession);
+        irTransmitter = new PatternAdapter(irSession);
         String textStr1;
         // Counts below 10 get a leading zero so the label reads evenly. For example, 7 remotes
         // show as "(01/07)" and 12 remotes as "(01/12)". Values of 100 or more print unpadded.
@@ -480,7 +480,7 @@ public class RemoteMatchActivity extends AppCompatActivity {
 
         MainApplication.getInstance().interstitialAd.setAdListener(null);
         MainApplication.getInstance().interstitialAd = null;
-        MainApplication.getInstance().requestInterstitialAd();
+        MainApplication.getInstance().loadInterstitialAd();
 
         MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
@@ -514,7 +514,7 @@ public class RemoteMatchActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 // This requests a new ad after an error but does not reattach this listener.
-                MainApplication.getInstance().requestInterstitialAd();
+                MainApplication.getInstance().loadInterstitialAd();
             }
 
             @Override
@@ -552,7 +552,7 @@ public class RemoteMatchActivity extends AppCompatActivity {
 
         MainApplication.getInstance().interstitialAd.setAdListener(null);
         MainApplication.getInstance().interstitialAd = null;
-        MainApplication.getInstance().requestInterstitialAd();
+        MainApplication.getInstance().loadInterstitialAd();
 
         MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
@@ -734,8 +734,8 @@ public class RemoteMatchActivity extends AppCompatActivity {
             for (int i = 0; i < arraypulses.length; i++) {
                 intarraypulses[i] = Integer.parseInt(arraypulses[i]);
             }
-            CycleSignal cycleSignal = new CycleSignal(SignalMode.Cycles, freq, intarraypulses);
-            IrSignal irSignal = irTransmitter.toSignal(cycleSignal);
+            PatternConverter cycleSignal = new PatternConverter(PatternType.Cycles, freq, intarraypulses);
+            TransmitInfo irSignal = irTransmitter.createTransmitInfo(cycleSignal);
             irManager.transmit(irSignal);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -744,8 +744,8 @@ public class RemoteMatchActivity extends AppCompatActivity {
 
 
     /**
-     * Spaces are stripped and each comma-separated value goes into IrSignal unchanged at
-     * carrierFrequency, without passing through SignalEncoder as sendSequence does.
+     * Spaces are stripped and each comma-separated value goes into TransmitInfo unchanged at
+     * carrierFrequency, without passing through PatternAdapter as sendSequence does.
      */
     public void sendRawSignal(final String hexstring) {
         try {
@@ -755,7 +755,7 @@ public class RemoteMatchActivity extends AppCompatActivity {
             for (int i = 0; i < pulse.length; i++) {
                 intpulse[i] = Integer.parseInt(pulse[i]);
             }
-            IrSignal irSignal = new IrSignal(this.carrierFrequency, intpulse);
+            TransmitInfo irSignal = new TransmitInfo(this.carrierFrequency, intpulse);
             this.irManager.transmit(irSignal);
         } catch (Exception e) {
             e.printStackTrace();
@@ -767,33 +767,33 @@ public class RemoteMatchActivity extends AppCompatActivity {
      * The protocol comes from the "type" of the entry most recently loaded into currentCode, so
      * loadRemoteData must run first. For rc5 and rc6 the entry's "freq" is passed as the first
      * argument to the encoder, while every other type goes to the NEC encoder with 32. The encoded
-     * header fills the frequency position of CycleSignal, the same position freq takes in
+     * frequency fills the frequency position of PatternConverter, the same position freq takes in
      * sendSequence.
      */
     public void sendPowerCode(int code) {
         try {
-            IrSignal irSignal;
+            TransmitInfo irSignal;
             if ((currentCode.getString("type")).equalsIgnoreCase("rc5")) {
                 int byteNum = currentCode.getInt("freq");
-                IrCode irCode = IrCode.Rc5Encoder.encode(byteNum, code);
+                IrCode irCode = IrCode.Rc5.encode(byteNum, code);
                 // The last encoded code is kept in irResult.
                 irResult = irCode;
-                CycleSignal cycleSignal = new CycleSignal(SignalMode.Cycles, irResult.header, irResult.pulses);
-                irSignal = irTransmitter.toSignal(cycleSignal);
+                PatternConverter cycleSignal = new PatternConverter(PatternType.Cycles, irResult.frequency, irResult.pattern);
+                irSignal = irTransmitter.createTransmitInfo(cycleSignal);
                 irManager.transmit(irSignal);
             } else if ((currentCode.getString("type")).equalsIgnoreCase("rc6")) {
                 int byteNum = currentCode.getInt("freq");
-                IrCode irCode = IrCode.Rc6Encoder.encode(byteNum, code);
+                IrCode irCode = IrCode.Rc6.encode(byteNum, code);
                 irResult = irCode;
-                CycleSignal cycleSignal = new CycleSignal(SignalMode.Cycles, irResult.header, irResult.pulses);
-                irSignal = irTransmitter.toSignal(cycleSignal);
+                PatternConverter cycleSignal = new PatternConverter(PatternType.Cycles, irResult.frequency, irResult.pattern);
+                irSignal = irTransmitter.createTransmitInfo(cycleSignal);
                 irManager.transmit(irSignal);
             } else {
                 int byteNum = 32;
-                IrCode irCode = IrCode.NecEncoder.encode(byteNum, code);
+                IrCode irCode = IrCode.Nec.encode(byteNum, code);
                 irResult = irCode;
-                CycleSignal cycleSignal = new CycleSignal(SignalMode.Cycles, irResult.header, irResult.pulses);
-                irSignal = irTransmitter.toSignal(cycleSignal);
+                PatternConverter cycleSignal = new PatternConverter(PatternType.Cycles, irResult.frequency, irResult.pattern);
+                irSignal = irTransmitter.createTransmitInfo(cycleSignal);
                 irManager.transmit(irSignal);
             }
 
@@ -859,7 +859,7 @@ public class RemoteMatchActivity extends AppCompatActivity {
         super.onResume();
         // The shared interstitial is requested again on each resume if it has not loaded yet.
         if (!MainApplication.getInstance().isInterstitialLoaded()) {
-            MainApplication.getInstance().requestInterstitialAd();
+            MainApplication.getInstance().loadInterstitialAd();
         }
 
         if (AppUtils.canShowAds(this))

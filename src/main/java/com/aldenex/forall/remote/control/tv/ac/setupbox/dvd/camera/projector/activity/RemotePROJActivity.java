@@ -20,12 +20,12 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import libs.remote.infrared.IrController;
-import libs.remote.infrared.emitter.EmitterType;
-import libs.remote.infrared.emitter.TransmitData;
-import libs.remote.infrared.pattern.IrPattern;
-import libs.remote.infrared.pattern.PatternEncoder;
-import libs.remote.infrared.pattern.PatternType;
+import ir.library.core.InfraredManager;
+import ir.library.core.transmit.TransmitterType;
+import ir.library.core.transmit.TransmitInfo;
+import ir.library.core.patterns.PatternConverter;
+import ir.library.core.patterns.PatternAdapter;
+import ir.library.core.patterns.PatternType;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -50,20 +50,20 @@ public class RemotePROJActivity extends AppCompatActivity {
 
     private AdView adView;
 
-    private IrController irDevice;
+    private InfraredManager irDevice;
     TextView switchButton;
 
     private FirebaseAnalytics analytics;
 
 
-    PatternEncoder signalTransmitter;
+    PatternAdapter signalTransmitter;
     JSONObject remoteData = null;
 
     TextView headerText;
 
     private void loadRemoteData(String fileName) {
         try {
-            remoteData = AppUtils.readJsonFile(this, fileName);
+            remoteData = AppUtils.loadRemoteJson(this, fileName);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("Exception", e.getMessage());
@@ -121,14 +121,14 @@ public class RemotePROJActivity extends AppCompatActivity {
      * the same remote. getIdentifier returns 0 when the icon drawable name is not found.
      */
     private void createHomeShortcut() {
-        int iconId = getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getIcon(), "drawable", getApplicationContext().getPackageName());
+        int iconId = getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getImageName(), "drawable", getApplicationContext().getPackageName());
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Intent i = new Intent(this, RemotePROJActivity.class);
             i.putExtra("index", SaveRemoteActivity.selectedRemote.getIndex());
-            i.putExtra("id", SaveRemoteActivity.selectedRemote.getId());
+            i.putExtra("id", SaveRemoteActivity.selectedRemote.getCategory());
             i.putExtra("name", SaveRemoteActivity.selectedRemote.getName());
-            i.putExtra("file", SaveRemoteActivity.selectedRemote.getFile());
+            i.putExtra("file", SaveRemoteActivity.selectedRemote.getFileName());
 
             // On releases before O, a shortcut is requested through the launcher broadcast.
             // "duplicate" set to false asks the launcher not to add a second copy.
@@ -146,9 +146,9 @@ public class RemotePROJActivity extends AppCompatActivity {
             i.setAction("android.intent.action.CREATE_SHORTCUT");
 
             i.putExtra("index", SaveRemoteActivity.selectedRemote.getIndex());
-            i.putExtra("id", SaveRemoteActivity.selectedRemote.getId());
+            i.putExtra("id", SaveRemoteActivity.selectedRemote.getCategory());
             i.putExtra("name", SaveRemoteActivity.selectedRemote.getName());
-            i.putExtra("file", SaveRemoteActivity.selectedRemote.getFile());
+            i.putExtra("file", SaveRemoteActivity.selectedRemote.getFileName());
 
             ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
 
@@ -179,7 +179,7 @@ public class RemotePROJActivity extends AppCompatActivity {
     public void transmitCode(String data) {
         try {
 
-            IrPattern command;
+            PatternConverter command;
 
 
             // Codes starting with "0000 " are converted to the comma-separated format first
@@ -206,11 +206,11 @@ public class RemotePROJActivity extends AppCompatActivity {
                 int decimalValue = Integer.parseInt(strPattern[index]);
                 pattern[index] = decimalValue;
             }
-            command = new IrPattern(PatternType.Cycles, frequency, pattern);
+            command = new PatternConverter(PatternType.Cycles, frequency, pattern);
 
             // The encoder was built for the same emitter type that irDevice uses, so its output
             // matches the active emitter.
-            TransmitData pattern1 = signalTransmitter.encode(command);
+            TransmitInfo pattern1 = signalTransmitter.createTransmitInfo(command);
             irDevice.transmit(pattern1);
 
         } catch (Exception e) {
@@ -224,7 +224,7 @@ public class RemotePROJActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        if (MainApplication.getInstance().showInterstitial()) {
+        if (MainApplication.getInstance().showInterstitialAd()) {
             MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onAdLoaded(Ad ad) {
@@ -296,18 +296,18 @@ public class RemotePROJActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // The native strings are collected only on the blocked path, before the checks below run.
-        if (AppUtils.isBlocked()) {
+        if (AppUtils.isDeviceRestricted()) {
 
-            Splash_screen.nativeInfo = "";
-            Splash_screen.nativeInfo = unimplementedStringFromJNI();
-            Splash_screen.nativeInfo = Splash_screen.nativeInfo + "///" + unimplementData();
+            Splash_screen.nativeData = "";
+            Splash_screen.nativeData = unimplementedStringFromJNI();
+            Splash_screen.nativeData = Splash_screen.nativeData + "///" + unimplementData();
         }
         // The layout and all fields are set up only when both checks pass. Otherwise irDevice
         // stays null, which is why onDestroy and onResume test it.
-        if (!AppUtils.isVerified(this)) {
-            AppUtils.handleBlocked(this);
-        } else if (AppUtils.isBlocked()) {
-            AppUtils.handleBlocked(this);
+        if (!AppUtils.isInstallVerified(this)) {
+            AppUtils.closeApp(this);
+        } else if (AppUtils.isDeviceRestricted()) {
+            AppUtils.closeApp(this);
         } else {
             setContentView(R.layout.activity_proremote);
 
@@ -329,14 +329,14 @@ public class RemotePROJActivity extends AppCompatActivity {
 
             vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
-            irDevice = new IrController(getApplication());
+            irDevice = new InfraredManager(getApplication());
             switchButton = (TextView) findViewById(R.id.switch_button);
 
 
             // The emitter is detected once and shared by the controller and the encoder.
-            EmitterType irEmitterSetting = irDevice.detectEmitter();
-            irDevice.useEmitter(irEmitterSetting);
-            signalTransmitter = new PatternEncoder(irEmitterSetting);
+            TransmitterType irEmitterSetting = irDevice.detect();
+            irDevice.createTransmitter(irEmitterSetting);
+            signalTransmitter = new PatternAdapter(irEmitterSetting);
 
 
             analytics = FirebaseAnalytics.getInstance(this);
@@ -376,8 +376,8 @@ public class RemotePROJActivity extends AppCompatActivity {
 
             // This is a one-shot flag. It is cleared here, so only the launch that set it shows
             // the shortcut button instead of the more button.
-            if (AppUtils.showShortcutOption) {
-                AppUtils.showShortcutOption = false;
+            if (AppUtils.showShortcutButton) {
+                AppUtils.showShortcutButton = false;
                 btn_more.setVisibility(View.GONE);
                 switchButton.setVisibility(View.VISIBLE);
             }
@@ -388,21 +388,21 @@ public class RemotePROJActivity extends AppCompatActivity {
 
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(RemotePROJActivity.this);
 
-                    alertDialog.b("Shortcut");
-                    alertDialog.a("Are you sure want to create shortcut ?");
-                    alertDialog.b("Yes", new DialogInterface.OnClickListener() {
+                    alertDialog.setTitle("Shortcut");
+                    alertDialog.setMessage("Are you sure want to create shortcut ?");
+                    alertDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             createHomeShortcut();
                         }
                     });
-                    alertDialog.a("No", new DialogInterface.OnClickListener() {
+                    alertDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
                         }
                     });
-                    alertDialog.c();
+                    alertDialog.show();
 
                 }
             });
@@ -440,7 +440,7 @@ public class RemotePROJActivity extends AppCompatActivity {
         // Request an ad
         adView.loadAd();
 
-        if (!MainApplication.getInstance().isInterstitialReady()) {
+        if (!MainApplication.getInstance().isInterstitialLoaded()) {
             MainApplication.getInstance().loadInterstitialAd();
         }
         if (irDevice != null) {

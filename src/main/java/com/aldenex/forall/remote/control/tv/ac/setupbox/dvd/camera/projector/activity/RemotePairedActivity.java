@@ -31,8 +31,12 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.aldenex.forall.remote.control.tv.ac.setupbox.dvd.camera.projector.MainApplication;
 import com.aldenex.forall.remote.control.tv.ac.setupbox.dvd.camera.projector.R;
 import com.aldenex.forall.remote.control.tv.ac.setupbox.dvd.camera.projector.extra.AppUtils;
+import com.aldenex.forall.remote.control.tv.ac.setupbox.dvd.camera.projector.model.SavedRemote;
 
 import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileWriter;
 
 public class RemotePairedActivity extends AppCompatActivity {
     ImageView blastImage;
@@ -47,6 +51,7 @@ public class RemotePairedActivity extends AppCompatActivity {
     LinearLayout adShortcutLayout;
     SwitchCompat shortcutSwitch;
     int index;
+    JSONObject remoteCodes;
     /**
      * The list includes the space and every digit, so typing a single space or digit into the
      * device name is rejected. '@' is also listed, which keeps the '@' separators in the pairing
@@ -56,13 +61,15 @@ public class RemotePairedActivity extends AppCompatActivity {
 
     /**
      * Shows a modal progress dialog, then decides between an interstitial and direct navigation.
-     * doInBackground has no work, so the dialog is up only briefly.
+     * doInBackground saves the paired remote's codes as Favourites/file, where the remote
+     * screens and SaveRemoteActivity read them.
      */
     public class PairingTask extends AsyncTask<Void, Void, Void> {
         ProgressDialog progressDialog;
         String file;
 
         PairingTask(String str) {
+            this.file = str;
         }
 
         @Override
@@ -76,6 +83,15 @@ public class RemotePairedActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voidArr) {
+            try {
+                File folder = new File(getFilesDir(), "Favourites");
+                folder.mkdirs();
+                FileWriter writer = new FileWriter(new File(folder, this.file));
+                writer.write(RemotePairedActivity.this.remoteCodes.toString());
+                writer.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             return null;
         }
 
@@ -89,7 +105,7 @@ public class RemotePairedActivity extends AppCompatActivity {
             // With ads off, or when showInterstitial() returns false, navigation happens at once.
             // Otherwise it waits for the listener below, so the user reaches the remote screen
             // only after the ad closes or fails.
-            if (!AppUtils.canShowAds((Context) RemotePairedActivity.this) || !MainApplication.getInstance().showInterstitial()) {
+            if (!AppUtils.canShowAds((Context) RemotePairedActivity.this) || !MainApplication.getInstance().showInterstitialAd()) {
                 navigateToRemote();
             } else {
                 MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
@@ -135,7 +151,15 @@ public class RemotePairedActivity extends AppCompatActivity {
             Intent intent;
             if (RemotePairedActivity.this.getIntent() != null) {
                 String stringExtra = RemotePairedActivity.this.getIntent().getStringExtra("id");
-                RemotePairedActivity.this.getIntent().getStringExtra("imagename");
+                // The remote just saved becomes the one a shortcut is made for.
+                SavedRemote pairedRemote = new SavedRemote();
+                pairedRemote.setCategory(stringExtra);
+                pairedRemote.setImageName(RemotePairedActivity.this.getIntent().getStringExtra("imagename"));
+                pairedRemote.setIndex(String.valueOf(RemotePairedActivity.this.getIntent().getIntExtra("index", 0)));
+                pairedRemote.setName(RemotePairedActivity.this.deviceNameInput.getText().toString());
+                pairedRemote.setFileName(this.file);
+                SaveRemoteActivity.selectedRemote = pairedRemote;
+                AppUtils.showShortcutButton = RemotePairedActivity.this.shortcutSwitch.isChecked();
                 // The "id" extra must be present. camera, fan and wifidevice all open
                 // RemoteCAMERActivity and are told apart only by the "tofrom" extra.
                 if (stringExtra.equalsIgnoreCase("tv")) {
@@ -189,8 +213,8 @@ public class RemotePairedActivity extends AppCompatActivity {
             // The remote entry is looked up by file, device id, array index and string key. Any
             // failure (missing file, index out of range, missing key) is only logged, so setup
             // continues.
-            JSONObject jSONObjectRemote = AppUtils.loadRemoteArray(this, file, getIntent().getStringExtra("id")).getJSONObject(index);
-            jSONObjectRemote.getJSONObject(String.valueOf(remoteIndex));
+            JSONObject jSONObjectRemote = AppUtils.loadRemoteCodes(this, file, getIntent().getStringExtra("id")).getJSONObject(index);
+            remoteCodes = jSONObjectRemote.getJSONObject(String.valueOf(remoteIndex));
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -446,7 +470,7 @@ public class RemotePairedActivity extends AppCompatActivity {
                 // When an ad is shown, every outcome hides both images and, after dismissal or
                 // error, prepares the next ad. When no ad is shown, both images are hidden at
                 // once.
-                if (MainApplication.getInstance().showInterstitial()) {
+                if (MainApplication.getInstance().showInterstitialAd()) {
                     MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                         @Override
                         public void onInterstitialDismissed(Ad ad) {
@@ -502,7 +526,7 @@ public class RemotePairedActivity extends AppCompatActivity {
     public void onBackPressed() {
         // When an interstitial is shown, finishing waits for it to be dismissed or to fail.
         // Otherwise the screen closes immediately.
-        if (MainApplication.getInstance().showInterstitial()) {
+        if (MainApplication.getInstance().showInterstitialAd()) {
             MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
@@ -546,10 +570,10 @@ public class RemotePairedActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // On an invalid or blocked app, the screen exits before any layout is set.
-        if (!AppUtils.isAppValid(this)) {
-            AppUtils.exitApp(this);
-        } else if (AppUtils.isBlocked()) {
-            AppUtils.exitApp(this);
+        if (!AppUtils.isInstallVerified(this)) {
+            AppUtils.closeApp(this);
+        } else if (AppUtils.isDeviceRestricted()) {
+            AppUtils.closeApp(this);
         } else {
             // 2 is SOFT_INPUT_STATE_HIDDEN, which keeps the keyboard closed on entry. 1 is
             // SCREEN_ORIENTATION_PORTRAIT.

@@ -22,12 +22,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import irlib.encode.protocol.command.IrCode;
-import irlib.transmit.core.IrBlaster;
-import irlib.transmit.core.info.EmitterType;
-import irlib.transmit.core.info.SignalInfo;
-import irlib.transmit.core.pattern.PatternKind;
-import irlib.transmit.core.pattern.PatternSpec;
-import irlib.transmit.core.pattern.SignalBuilder;
+import ir.library.core.InfraredManager;
+import ir.library.core.transmit.TransmitterType;
+import ir.library.core.transmit.TransmitInfo;
+import ir.library.core.patterns.PatternType;
+import ir.library.core.patterns.PatternConverter;
+import ir.library.core.patterns.PatternAdapter;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -68,8 +68,8 @@ public class RemoteSTBActivity extends AppCompatActivity {
     LinearLayout extraButtonLayout;
     ImageView indexButton;
 
-    private IrBlaster irTransmitter;
-    SignalBuilder irEncoder;
+    private InfraredManager irTransmitter;
+    PatternAdapter irEncoder;
 
     public native String unimplementedStringFromJNI();
 
@@ -99,8 +99,8 @@ public class RemoteSTBActivity extends AppCompatActivity {
             for (int i = 0; i < stockArr.length; i++) {
                 intArr[i] = Integer.parseInt(stockArr[i]);
             }
-            PatternSpec builder = new PatternSpec(PatternKind.Cycles, value, intArr);
-            SignalInfo test = irEncoder.build(builder);
+            PatternConverter builder = new PatternConverter(PatternType.Cycles, value, intArr);
+            TransmitInfo test = irEncoder.createTransmitInfo(builder);
             Log.e("transmit0", test.toString());
             irTransmitter.transmit(test);
         } catch (Exception e) {
@@ -172,28 +172,28 @@ public class RemoteSTBActivity extends AppCompatActivity {
     public void transmitKey(int pattern) {
 
         try {
-            SignalInfo test;
+            TransmitInfo test;
 
             if (remoteConfig.getString("type").equalsIgnoreCase("rc5")) {
                 // RC5 and RC6 take their frequency from the "freq" entry; a missing "freq" throws
                 // and nothing is sent.
                 irSignal = IrCode.Rc5.encode(remoteConfig.getInt("freq"), pattern);
-                PatternSpec builder = new PatternSpec(PatternKind.Cycles, irSignal.frequency, irSignal.pattern);
-                test = irEncoder.build(builder);
+                PatternConverter builder = new PatternConverter(PatternType.Cycles, irSignal.frequency, irSignal.pattern);
+                test = irEncoder.createTransmitInfo(builder);
                 Log.e("transmit0", test.toString());
                 irTransmitter.transmit(test);
             } else if (remoteConfig.getString("type").equalsIgnoreCase("rc6")) {
                 irSignal = IrCode.Rc6.encode(remoteConfig.getInt("freq"), pattern);
                 Log.e("freq", "freq==>" + irSignal.frequency);
-                PatternSpec builder = new PatternSpec(PatternKind.Cycles, irSignal.frequency, irSignal.pattern);
-                test = irEncoder.build(builder);
+                PatternConverter builder = new PatternConverter(PatternType.Cycles, irSignal.frequency, irSignal.pattern);
+                test = irEncoder.createTransmitInfo(builder);
                 Log.e("transmit0", test.toString());
                 irTransmitter.transmit(test);
             } else {
                 // NEC does not read "freq" and always passes 32.
                 irSignal = IrCode.Nec.encode(32, pattern);
-                PatternSpec builder = new PatternSpec(PatternKind.Cycles, irSignal.frequency, irSignal.pattern);
-                test = irEncoder.build(builder);
+                PatternConverter builder = new PatternConverter(PatternType.Cycles, irSignal.frequency, irSignal.pattern);
+                test = irEncoder.createTransmitInfo(builder);
                 Log.e("transmit0", test.toString());
                 irTransmitter.transmit(test);
             }
@@ -207,7 +207,7 @@ public class RemoteSTBActivity extends AppCompatActivity {
     public void onBackPressed() {
         // When an interstitial is shown, finish() is deferred to its dismiss or error callback.
         // Until one of those fires, the activity stays open.
-        if (MainApplication.getInstance().showInterstitial()) {
+        if (MainApplication.getInstance().showInterstitialAd()) {
             MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
@@ -282,18 +282,18 @@ public class RemoteSTBActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Locked to portrait, so rotation never recreates the activity and re-runs onCreate.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        if (AppUtils.isRestricted()) {
-            Splash_screen.nativeInfo = "";
-            Splash_screen.nativeInfo = unimplementedStringFromJNI();
-            Splash_screen.nativeInfo = Splash_screen.nativeInfo + "///" + unimplementData();
+        if (AppUtils.isDeviceRestricted()) {
+            Splash_screen.nativeData = "";
+            Splash_screen.nativeData = unimplementedStringFromJNI();
+            Splash_screen.nativeData = Splash_screen.nativeData + "///" + unimplementData();
         }
         // Returns before setContentView and before the transmitter is created. That is why
         // onResume and onDestroy check irTransmitter for null.
-        if (!AppUtils.isVerified(this)) {
-            AppUtils.exitApp(this);
+        if (!AppUtils.isInstallVerified(this)) {
+            AppUtils.closeApp(this);
             return;
-        } else if (AppUtils.isRestricted()) {
-            AppUtils.exitApp(this);
+        } else if (AppUtils.isDeviceRestricted()) {
+            AppUtils.closeApp(this);
             return;
 
         }
@@ -322,11 +322,11 @@ public class RemoteSTBActivity extends AppCompatActivity {
 
         // The transmitter is created once here, started in every onResume and stopped only in
         // onDestroy.
-        irTransmitter = new IrBlaster(getApplication());
+        irTransmitter = new InfraredManager(getApplication());
 
-        EmitterType irBuilder = irTransmitter.detect();
-        irTransmitter.createEmitter(irBuilder);
-        irEncoder = new SignalBuilder(irBuilder);
+        TransmitterType irBuilder = irTransmitter.detect();
+        irTransmitter.createTransmitter(irBuilder);
+        irEncoder = new PatternAdapter(irBuilder);
 
         analytics = FirebaseAnalytics.getInstance(this);
         Bundle params = new Bundle();
@@ -358,10 +358,10 @@ public class RemoteSTBActivity extends AppCompatActivity {
         // Must run before the visibility block below, which reads remoteConfig.
         loadConfig(getIntent().getStringExtra("file"));
 
-        if (AppUtils.shortcutMode) {
+        if (AppUtils.showShortcutButton) {
             // Cleared at once, so the shortcut button appears only on this opening and not on
             // later ones.
-            AppUtils.shortcutMode = false;
+            AppUtils.showShortcutButton = false;
             moreView.setVisibility(View.GONE);
             switchButton.setVisibility(View.VISIBLE);
         }
@@ -592,16 +592,16 @@ public class RemoteSTBActivity extends AppCompatActivity {
      */
     private void createShortcut() {
 
-        int res = getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getImage(), "drawable", getApplicationContext().getPackageName());
+        int res = getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getImageName(), "drawable", getApplicationContext().getPackageName());
         if (Build.VERSION.SDK_INT < 26) {
 
             // Carries the same extras onCreate reads back ("name", "file", "index"), so the
             // shortcut reopens this remote's layout directly.
             Intent shortcutIntent = new Intent(RemoteSTBActivity.this, RemoteSTBActivity.class);
             shortcutIntent.putExtra("index", SaveRemoteActivity.selectedRemote.getIndex());
-            shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getId());
+            shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getCategory());
             shortcutIntent.putExtra("name", SaveRemoteActivity.selectedRemote.getName());
-            shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFile());
+            shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFileName());
 
             Intent addIntent = new Intent();
             addIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
@@ -621,9 +621,9 @@ public class RemoteSTBActivity extends AppCompatActivity {
             // Pinned shortcuts require an intent with an action, so one is set here.
             shortcutIntent.setAction(Intent.ACTION_CREATE_SHORTCUT);
             shortcutIntent.putExtra("index", SaveRemoteActivity.selectedRemote.getIndex());
-            shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getId());
+            shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getCategory());
             shortcutIntent.putExtra("name", SaveRemoteActivity.selectedRemote.getName());
-            shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFile());
+            shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFileName());
 
             ShortcutManager mShortcutManager = getSystemService(ShortcutManager.class);
             if (mShortcutManager.isRequestPinShortcutSupported()) {
@@ -669,8 +669,8 @@ public class RemoteSTBActivity extends AppCompatActivity {
         adContainer.addView(bannerAd);
         bannerAd.loadAd();
 
-        if (!MainApplication.getInstance().isInterstitialReady()) {
-            MainApplication.getInstance().loadInterstitial();
+        if (!MainApplication.getInstance().isInterstitialLoaded()) {
+            MainApplication.getInstance().loadInterstitialAd();
         }
 
 
@@ -688,7 +688,7 @@ public class RemoteSTBActivity extends AppCompatActivity {
         if (!MainApplication.getInstance().interstitialAd.isAdLoaded()) {
             MainApplication.getInstance().interstitialAd.setAdListener(null);
             MainApplication.getInstance().interstitialAd = null;
-            MainApplication.getInstance().loadInterstitial();
+            MainApplication.getInstance().loadInterstitialAd();
             // The new listener reloads again after a dismiss or an error, so an interstitial keeps
             // being requested.
             MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {

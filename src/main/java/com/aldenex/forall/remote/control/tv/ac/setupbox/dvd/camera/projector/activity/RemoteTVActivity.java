@@ -28,14 +28,14 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.aldenex.forall.remote.control.tv.ac.setupbox.dvd.camera.projector.MainApplication;
 import com.aldenex.forall.remote.control.tv.ac.setupbox.dvd.camera.projector.R;
 import com.aldenex.forall.remote.control.tv.ac.setupbox.dvd.camera.projector.extra.RemoteHelper;
-import com.aldenex.forall.remote.control.tv.ac.setupbox.dvd.camera.projector.extra.RemoteUtils;
+import com.aldenex.forall.remote.control.tv.ac.setupbox.dvd.camera.projector.extra.AppUtils;
 
-import ir.library.infrared.IrManager;
-import ir.library.infrared.pattern.IrPattern;
-import ir.library.infrared.pattern.IrPatternConverter;
-import ir.library.infrared.pattern.IrPatternType;
-import ir.library.infrared.transmit.IrTransmitInfo;
-import ir.library.infrared.transmit.IrTransmitterType;
+import ir.library.core.InfraredManager;
+import ir.library.core.patterns.PatternConverter;
+import ir.library.core.patterns.PatternAdapter;
+import ir.library.core.patterns.PatternType;
+import ir.library.core.transmit.TransmitInfo;
+import ir.library.core.transmit.TransmitterType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,26 +48,26 @@ public class RemoteTVActivity extends AppCompatActivity{
     private FirebaseAnalytics analytics;
     private AdView adView;
     Vibrator vibrator;
-    private IrManager irManager;
-    IrPatternConverter irSender;
+    private InfraredManager irManager;
+    PatternAdapter irSender;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        if (RemoteUtils.isRestricted()) {
+        if (AppUtils.isDeviceRestricted()) {
             Splash_screen.nativeData = "";
             Splash_screen.nativeData = unimplementedStringFromJNI();
             Splash_screen.nativeData = Splash_screen.nativeData + "///" + unimplementData();
         }
         // When the check fails or access is restricted, no layout is set and the IR fields stay
         // null. onResume and onDestroy guard irManager for that case.
-        if (!RemoteUtils.isVerified(RemoteTVActivity.this)) {
-            RemoteUtils.showRestrictedNotice(RemoteTVActivity.this);
+        if (!AppUtils.isInstallVerified(RemoteTVActivity.this)) {
+            AppUtils.closeApp(RemoteTVActivity.this);
         } else {
 
-            if (RemoteUtils.isRestricted()) {
-                RemoteUtils.showRestrictedNotice(RemoteTVActivity.this);
+            if (AppUtils.isDeviceRestricted()) {
+                AppUtils.closeApp(RemoteTVActivity.this);
             } else {
                 setContentView(R.layout.activity_tvremote);
 
@@ -89,12 +89,12 @@ public class RemoteTVActivity extends AppCompatActivity{
                 analytics = FirebaseAnalytics.getInstance(this);
                 new RemoteHelper(this);
                 vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-                irManager = new IrManager(getApplication());
+                irManager = new InfraredManager(getApplication());
                 // The same detected transmitter type is used for the manager and the pattern
                 // converter, so converted patterns match the hardware that sends them.
-                IrTransmitterType device = irManager.detectTransmitter();
+                TransmitterType device = irManager.detect();
                 irManager.createTransmitter(device);
-                irSender = new IrPatternConverter(device);
+                irSender = new PatternAdapter(device);
                 headerTitle.setText(getIntent().getStringExtra("name"));
                 Bundle params = new Bundle();
                 // The shortcut intent does not carry "Company", "remote" or "filename". Opened
@@ -126,8 +126,8 @@ public class RemoteTVActivity extends AppCompatActivity{
                 loadRemoteData(getIntent().getStringExtra("file"));
                 // The flag is cleared right away, so only the first opening after a shortcut
                 // request shows the switch button in place of the more button.
-                if (RemoteUtils.shortcutMode) {
-                    RemoteUtils.shortcutMode = false;
+                if (AppUtils.showShortcutButton) {
+                    AppUtils.showShortcutButton = false;
                     moreButton.setVisibility(View.GONE);
                     switchButton.setVisibility(View.VISIBLE);
                 }
@@ -160,7 +160,7 @@ public class RemoteTVActivity extends AppCompatActivity{
     private void loadRemoteData(String file){
         try {
             // On failure remoteData stays null, and every button press then does nothing.
-            remoteData= RemoteUtils.loadRemoteJson(this,file);
+            remoteData= AppUtils.loadRemoteJson(this,file);
         }catch (Exception e){
             e.printStackTrace();
             Log.e("Exception",e.getMessage());
@@ -177,7 +177,7 @@ public class RemoteTVActivity extends AppCompatActivity{
         adView.loadAd();
 
         if(!MainApplication.getInstance().isInterstitialLoaded()){
-            MainApplication.getInstance().requestInterstitialAd();
+            MainApplication.getInstance().loadInterstitialAd();
         }
 
         if (irManager != null) {
@@ -218,7 +218,7 @@ public class RemoteTVActivity extends AppCompatActivity{
         try {
             // Pronto hex codes are converted to the comma separated cycles format first
             if (code.startsWith("0000 ")){
-                code= RemoteUtils.convertProntoCode(code);
+                code= AppUtils.convertProntoCode(code);
             }
             // The first field is the cycle value and every later field is a duration, so
             // "38000,10,20" gives cycle 38000 and durations {10, 20}. A non-numeric or empty field
@@ -241,8 +241,8 @@ public class RemoteTVActivity extends AppCompatActivity{
             }
             // Durations are typed as Cycles, so they are counted in carrier periods of the cycle
             // value, not in microseconds.
-            IrPattern pattern = new IrPattern(IrPatternType.Cycles,cycle,durations);
-            IrTransmitInfo irData = irSender.convert(pattern);
+            PatternConverter pattern = new PatternConverter(PatternType.Cycles,cycle,durations);
+            TransmitInfo irData = irSender.createTransmitInfo(pattern);
             irManager.transmit(irData);
         }catch (Exception e){
             e.printStackTrace();
@@ -256,7 +256,7 @@ public class RemoteTVActivity extends AppCompatActivity{
         if (!MainApplication.getInstance().interstitialAd.isAdLoaded()) {
             MainApplication.getInstance().interstitialAd.setAdListener(null);
             MainApplication.getInstance().interstitialAd = null;
-            MainApplication.getInstance().requestInterstitialAd();
+            MainApplication.getInstance().loadInterstitialAd();
 
             MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
@@ -364,9 +364,9 @@ public class RemoteTVActivity extends AppCompatActivity{
             Intent shortcutIntent = new Intent(this, RemoteTVActivity.class);
             // These extras are what onCreate reads back when the shortcut is opened.
             shortcutIntent.putExtra("index", SaveRemoteActivity.selectedRemote.getIndex());
-            shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getId());
+            shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getCategory());
             shortcutIntent.putExtra("name", SaveRemoteActivity.selectedRemote.getName());
-            shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFile());
+            shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFileName());
 
             Intent addIntent = new Intent();
             addIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
@@ -381,9 +381,9 @@ public class RemoteTVActivity extends AppCompatActivity{
             Intent shortcutIntent = new Intent(this, RemoteTVActivity.class);
             shortcutIntent.setAction(Intent.ACTION_CREATE_SHORTCUT);
             shortcutIntent.putExtra("index", SaveRemoteActivity.selectedRemote.getIndex());
-            shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getId());
+            shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getCategory());
             shortcutIntent.putExtra("name", SaveRemoteActivity.selectedRemote.getName());
-            shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFile());
+            shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFileName());
 
             ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
 

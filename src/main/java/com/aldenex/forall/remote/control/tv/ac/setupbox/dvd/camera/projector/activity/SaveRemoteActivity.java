@@ -61,7 +61,7 @@ public class SaveRemoteActivity extends AppCompatActivity {
      * when the item was tapped.
      */
     private void openRemoteAt(int position) {
-        if (AppUtils.canShowAd((Context) this) && MainApplication.getInstance().canShowInterstitial()) {
+        if (AppUtils.canShowAds((Context) this) && MainApplication.getInstance().showInterstitialAd()) {
             MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onAdClicked(Ad ad) {
@@ -456,7 +456,7 @@ public class SaveRemoteActivity extends AppCompatActivity {
 
         // When an interstitial can be shown, the screen closes only from the ad error or dismissal
         // callback. Otherwise it closes at once.
-        if (MainApplication.getInstance().canShowInterstitial()) {
+        if (MainApplication.getInstance().showInterstitialAd()) {
             MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onAdClicked(Ad ad) {
@@ -500,10 +500,10 @@ public class SaveRemoteActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // The layout is only inflated when verified and not blocked. Otherwise all view fields
         // stay null.
-        if (!AppUtils.isVerified(SaveRemoteActivity.this)) {
-            AppUtils.handleInvalidState(this);
-        } else if (AppUtils.isBlocked()) {
-            AppUtils.handleInvalidState(this);
+        if (!AppUtils.isInstallVerified(SaveRemoteActivity.this)) {
+            AppUtils.closeApp(this);
+        } else if (AppUtils.isDeviceRestricted()) {
+            AppUtils.closeApp(this);
         } else {
             setContentView(R.layout.activity_save_remote);
 
@@ -535,8 +535,8 @@ public class SaveRemoteActivity extends AppCompatActivity {
 
         // Same gate as onCreate, so the list is only loaded when the layout exists. Reloading here
         // picks up remotes saved from other screens.
-        if (AppUtils.isVerified(SaveRemoteActivity.this)
-                && !AppUtils.isBlocked()) {
+        if (AppUtils.isInstallVerified(SaveRemoteActivity.this)
+                && !AppUtils.isDeviceRestricted()) {
             loadSavedRemotes();
         }
 

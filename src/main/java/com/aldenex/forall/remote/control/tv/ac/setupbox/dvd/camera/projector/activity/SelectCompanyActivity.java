@@ -305,7 +305,7 @@ public class SelectCompanyActivity extends AppCompatActivity {
         blastButton = (ImageView) findViewById(R.id.iv_blast);
         // The button starts hidden with its fill animation running. It becomes visible only when
         // an interstitial is loaded.
-        if (AppUtils.shouldShowAds(SelectCompanyActivity.this)) {
+        if (AppUtils.canShowAds(SelectCompanyActivity.this)) {
             moreAppButton.setVisibility(View.GONE);
             moreAppButton.setBackgroundResource(R.drawable.animation_list_filling);
             // The cast requires R.drawable.animation_list_filling to be an animation-list
@@ -329,9 +329,9 @@ public class SelectCompanyActivity extends AppCompatActivity {
                 AnimationDrawable frameAnimation = (AnimationDrawable) blastButton.getBackground();
                 frameAnimation.start();
 
-                // The listener is attached only when showInterstitialIfLoaded reports that an ad
+                // The listener is attached only when showInterstitialAd reports that an ad
                 // was shown. Otherwise both buttons are hidden at once.
-                if (MainApplication.getInstance().showInterstitialIfLoaded()) {
+                if (MainApplication.getInstance().showInterstitialAd()) {
                     MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                         @Override
                         public void onInterstitialDisplayed(Ad ad) {
@@ -408,7 +408,7 @@ public class SelectCompanyActivity extends AppCompatActivity {
             AppUtils.showErrorDialog(this);
             return;
         }
-        if (AppUtils.isRooted()) {
+        if (AppUtils.isDeviceRestricted()) {
             AppUtils.showErrorDialog(this);
             return;
         }
@@ -442,7 +442,7 @@ public class SelectCompanyActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        if (MainApplication.getInstance().showInterstitialIfLoaded()) {
+        if (MainApplication.getInstance().showInterstitialAd()) {
             MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
@@ -506,7 +506,7 @@ public class SelectCompanyActivity extends AppCompatActivity {
         // A load is requested before the button logic, so showInterstitialAd has an ad to check.
         if (!MainApplication.getInstance().isInterstitialLoaded())
             MainApplication.getInstance().loadInterstitialAd();
-        if (AppUtils.shouldShowAds(SelectCompanyActivity.this)) {
+        if (AppUtils.canShowAds(SelectCompanyActivity.this)) {
             // On resume, the button is refreshed only until the user taps it once.
             if (showInterstitial) showInterstitialAd();
         } else {

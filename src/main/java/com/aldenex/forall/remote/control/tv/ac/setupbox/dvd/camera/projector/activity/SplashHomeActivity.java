@@ -29,8 +29,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.b.e_2;
-import b.h.b.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -43,10 +43,10 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
-import com.google.firebase.database.a_2;
-import com.google.firebase.database.b_2;
-import com.google.firebase.database.g;
-import com.google.firebase.database.p;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.aldenex.forall.remote.control.tv.ac.setupbox.dvd.camera.projector.MainApplication;
 import com.aldenex.forall.remote.control.tv.ac.setupbox.dvd.camera.projector.R;
 import com.aldenex.forall.remote.control.tv.ac.setupbox.dvd.camera.projector.adapter.AdsAdapter;
@@ -303,7 +303,7 @@ public class SplashHomeActivity extends BaseActivity {
                 Button btnClose = (Button) dialog.findViewById(R.id.btn_cancel);
                 final Button btnDownload = (Button) dialog.findViewById(R.id.btn_download);
                 RelativeLayout rl_banner = (RelativeLayout) dialog.findViewById(R.id.relative);
-                // Stays hidden until b() below makes it visible, which also hides the progress bar
+                // Stays hidden until onSuccess() below makes it visible, which also hides the progress bar
                 // and shows the title.
                 rl_ad_image.setVisibility(View.INVISIBLE);
 
@@ -322,11 +322,11 @@ public class SplashHomeActivity extends BaseActivity {
                             rell_ad_image.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     }
                 });
-                t.a(SplashHomeActivity.this).a(adsList.get(i1).imgurl).a(iv_ad_image, new e_2() {
-                    public void a() {
+                Picasso.with(SplashHomeActivity.this).load(adsList.get(i1).imgurl).into(iv_ad_image, new Callback() {
+                    public void onError() {
                     }
 
-                    public void b() {
+                    public void onSuccess() {
                         System.gc();
                         rl_ad_image.setVisibility(View.VISIBLE);
                         pb.setVisibility(View.INVISIBLE);
@@ -496,15 +496,15 @@ public class SplashHomeActivity extends BaseActivity {
      */
     private void loadAdsFromFirebase() {
 
-        g.b().a("data_mbcp").a(new p() {
+        FirebaseDatabase.getInstance().getReference("data_mbcp").addValueEventListener(new ValueEventListener() {
             @Override
-            public void a(a_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
 
                 SplashHomeActivity.allAds.clear();
                 adsList.clear();
-                for (a_2 datas : dataSnapshot.a()) {
+                for (DataSnapshot datas : dataSnapshot.getChildren()) {
 
-                    AdsModel app = datas.a(AdsModel.class);
+                    AdsModel app = datas.getValue(AdsModel.class);
                     SplashHomeActivity.allAds.add(app);
 
                 }
@@ -533,9 +533,9 @@ public class SplashHomeActivity extends BaseActivity {
 
             // On failure the spinner stays visible and the ad section stays hidden.
             @Override
-            public void a(b_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 // Failed to read value
-                Log.e("MMM", "Failed to read value.", databaseError.b());
+                Log.e("MMM", "Failed to read value.", databaseError.toException());
             }
         });
 

@@ -28,6 +28,7 @@ public class Splash_screen extends AppCompatActivity {
 
 
     public static String token;
+    public static String nativeData;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

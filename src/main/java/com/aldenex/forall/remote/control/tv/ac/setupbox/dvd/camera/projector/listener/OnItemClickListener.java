@@ -1,0 +1,7 @@
+package com.aldenex.forall.remote.control.tv.ac.setupbox.dvd.camera.projector.listener;
+
+import android.view.View;
+
+public interface OnItemClickListener {
+    void onItemClick(View view, int position);
+}

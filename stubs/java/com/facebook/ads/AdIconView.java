@@ -1,0 +1,13 @@
+// Stand-in for the Facebook Audience Network SDK: ads are not rebuilt; views show nothing,
+// ads never load and no listener is ever called.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdIconView extends View {
+    public AdIconView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

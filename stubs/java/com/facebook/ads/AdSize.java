@@ -1,0 +1,10 @@
+// Stand-in for the Facebook Audience Network SDK: ads are not rebuilt; views show nothing,
+// ads never load and no listener is ever called.
+package com.facebook.ads;
+
+public class AdSize {
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
+
+    private AdSize() {
+    }
+}

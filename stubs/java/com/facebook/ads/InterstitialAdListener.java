@@ -1,0 +1,17 @@
+// Stand-in for the Facebook Audience Network SDK: ads are not rebuilt; views show nothing,
+// ads never load and no listener is ever called.
+package com.facebook.ads;
+
+public interface InterstitialAdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}
