@@ -45,6 +45,8 @@ final class TestSupport {
         SaveRemoteActivity.selectedRemote = null;
         AppUtils.showShortcutButton = false;
         AppUtils.fromFavourites = false;
+        // Robolectric runs the resetters of its own shadows only.
+        ShadowConsumerIrManager.reset();
     }
 
     /** The store installed the app, as on a user's phone. */

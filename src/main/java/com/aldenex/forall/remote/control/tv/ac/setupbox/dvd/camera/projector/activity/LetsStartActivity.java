@@ -259,7 +259,7 @@ public class LetsStartActivity extends AppCompatActivity
             this.moreAppImage.setBackgroundResource(R.drawable.animation_list_filling);
             ((AnimationDrawable) this.moreAppImage.getBackground()).start();
         }
-        // A tap swaps the more-app icon for the blast animation. If showInterstitial() returns
+        // A tap swaps the more-app icon for the blast animation. If showInterstitialAd() returns
         // true, every ad event hides both views, and error or dismissal calls refreshMoreAppButton
         // to fetch the next ad. If it returns false, both views are hidden at once.
         this.moreAppImage.setOnClickListener(new View.OnClickListener() {

@@ -196,7 +196,7 @@ public class RemoteCAMERActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         // nativeData is rebuilt from the two native strings joined by "///", so "a" and "b" give
-        // "a///b". shouldRestrict() is checked again below before any view is built.
+        // "a///b". isDeviceRestricted() is checked again below before any view is built.
         if (AppUtils.isDeviceRestricted()) {
             Splash_screen.nativeData = "";
             Splash_screen.nativeData = unimplementedStringFromJNI();

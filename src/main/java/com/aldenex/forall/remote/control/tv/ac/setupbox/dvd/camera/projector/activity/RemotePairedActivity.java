@@ -102,7 +102,7 @@ public class RemotePairedActivity extends AppCompatActivity {
             if (this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
             }
-            // With ads off, or when showInterstitial() returns false, navigation happens at once.
+            // With ads off, or when showInterstitialAd() returns false, navigation happens at once.
             // Otherwise it waits for the listener below, so the user reaches the remote screen
             // only after the ad closes or fails.
             if (!AppUtils.canShowAds((Context) RemotePairedActivity.this) || !MainApplication.getInstance().showInterstitialAd()) {

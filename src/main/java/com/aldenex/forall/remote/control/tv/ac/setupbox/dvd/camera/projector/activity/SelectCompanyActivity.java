@@ -502,6 +502,10 @@ public class SelectCompanyActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // Offline or rooted, onCreate showed only the error dialog and bound no view.
+        if (moreAppButton == null) {
+            return;
+        }
 
         // A load is requested before the button logic, so showInterstitialAd has an ad to check.
         if (!MainApplication.getInstance().isInterstitialLoaded())
