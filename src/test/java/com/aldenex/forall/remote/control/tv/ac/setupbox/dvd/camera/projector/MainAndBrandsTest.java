@@ -92,7 +92,7 @@ public class MainAndBrandsTest {
         LetsStartActivity letsStart = follow(brands, LetsStartActivity.class);
         assertEquals("Sony Tv", text(letsStart, R.id.id_header));
         assertEquals("Sony Tv", text(letsStart, R.id.id_remote_icon_lable));
-        assertEquals("0 Remote found for Sony Tv", text(letsStart, R.id.id_text1));
+        assertEquals("2 Remote found for Sony Tv", text(letsStart, R.id.id_text1));
         assertEquals("Point remote at Tv and tap button. Make sure your tv responds. Let's test one by one.", text(letsStart, R.id.id_text2));
         letsStart.findViewById(R.id.id_letsStart).performClick();
         assertMatchIntent(shadowOf(letsStart).getNextStartedActivity(), "tv", "ic_tv", "objects_Sony.txt", "Sony", "Tv");
@@ -198,7 +198,7 @@ public class MainAndBrandsTest {
         Intent intent = new Intent(app(), LetsStartActivity.class).putExtra("id", "wifidevice").putExtra("imagename", "ic_wifi")
                 .putExtra("name", "Xiaomi").putExtra("filename", "controls_Xiaomi.txt");
         LetsStartActivity letsStart = start(LetsStartActivity.class, intent);
-        assertEquals("0 Remote found for Xiaomi Wifi Device", text(letsStart, R.id.id_text1));
+        assertEquals("2 Remote found for Xiaomi Wifi Device", text(letsStart, R.id.id_text1));
         letsStart.findViewById(R.id.id_letsStart).performClick();
         android.app.Dialog promo = ShadowDialog.getLatestDialog();
         assertTrue(promo.isShowing());

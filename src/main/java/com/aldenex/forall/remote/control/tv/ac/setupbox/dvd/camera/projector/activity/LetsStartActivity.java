@@ -373,8 +373,14 @@ public class LetsStartActivity extends AppCompatActivity
         if (iconId != 0) {
             this.remoteIcon.setImageResource(iconId);
         }
-        // remoteCount is an int field, so it reads 0 unless assigned. With name "Home", id "ac"
-        // and count 0, this shows "0 Remote found for Home AC".
+        // remoteCount is the number of remotes in the brand's list, counted as RemoteMatchActivity
+        // counts them, and stays 0 if the list can't be read. With name "Home", id "ac" and 2
+        // remotes, this shows "2 Remote found for Home AC".
+        try {
+            this.remoteCount = AppUtils.loadRemoteCodes(this, getIntent().getStringExtra("filename"), type).length();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         this.remoteFoundText.setText(this.remoteCount + " Remote found for " + getIntent().getStringExtra("name") + " " + this.deviceType);
         // The second mention is lowercased with the default locale; for example, "Wifi Device"
         // becomes "wifi device".

@@ -82,7 +82,7 @@ public class AppUtils {
     public static void showErrorDialog(final Activity activity) {
         new AlertDialog.Builder(activity)
                 .setTitle("Error")
-                .setMessage("The app can't work right now. Please check your internet connection and try again.")
+                .setMessage("The app can't work right now, either because there is no internet connection or because this device is not supported.")
                 .setCancelable(false)
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
