@@ -18,6 +18,7 @@ public class DeviceNameLocalizer {
 
     public int code = 0;
     public List<RemoteCommand> commands = new ArrayList<>();
+    public String localizedName;
 
     public DeviceNameLocalizer(String deviceName,
                                String bundleName,
@@ -113,7 +114,7 @@ public class DeviceNameLocalizer {
     }
 
     /**
-     * A null title is only logged; the method returns nothing.
+     * Keeps the translated name in localizedName; a null title is only logged.
      */
     public void localizeName(Context pkgContext, String title){
         if(title!=null){
@@ -124,6 +125,7 @@ public class DeviceNameLocalizer {
 
             if(translatedTitle!=null){
                 Log.i(logTag, "Translated name of the device: "+translatedTitle);
+                localizedName = translatedTitle;
             }
             else{
                 // Fallback for names ending in a number or word, e.g. "TV 2": the part before the
@@ -138,7 +140,7 @@ public class DeviceNameLocalizer {
                     translatedTitle = lookupTitle(deviceTypeOnly, pkgContext);
                     if (translatedTitle != null) {
                         Log.i(logTag, "Translated name of the device: " + translatedTitle);
-                        String localizedName = translatedTitle + channelSuffix;
+                        localizedName = translatedTitle + channelSuffix;
                     }
                 }
                 else{

@@ -71,6 +71,11 @@ public class LaunchAndHomeTest {
     }
 
     @Test
+    public void homeKeepsOneBannerWhenReturnedTo() {
+        assertOneBannerAfterReturns(SplashHomeActivity.class, new Intent(app(), SplashHomeActivity.class));
+    }
+
+    @Test
     public void homeKeepsItsSpinnerWhenTheDatabaseFails() throws Exception {
         database("{ not json");
         SplashHomeActivity home = home();

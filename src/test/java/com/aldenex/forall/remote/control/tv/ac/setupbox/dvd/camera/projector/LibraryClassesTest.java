@@ -93,7 +93,9 @@ public class LibraryClassesTest {
             }
         });
         localizer.localizeName(app(), "TV");
+        assertEquals("Télévision", localizer.localizedName);
         localizer.localizeName(app(), "TV 2");
+        assertEquals("Télévision 2", localizer.localizedName);
         localizer.localizeName(app(), "STB");
         localizer.localizeName(app(), "Radio 1");
         assertEquals(Arrays.asList("Télévision", "Télévision"), translations());

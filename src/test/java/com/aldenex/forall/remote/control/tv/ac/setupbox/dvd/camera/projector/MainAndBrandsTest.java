@@ -210,6 +210,14 @@ public class MainAndBrandsTest {
     }
 
     @Test
+    public void brandsAndLetsStartKeepOneBannerWhenReturnedTo() {
+        installFromStore();
+        assertOneBannerAfterReturns(SelectCompanyActivity.class, brands("tv", "ic_tv"));
+        assertOneBannerAfterReturns(LetsStartActivity.class, new Intent(app(), LetsStartActivity.class).putExtra("id", "tv")
+                .putExtra("imagename", "ic_tv").putExtra("name", "Sony").putExtra("filename", "objects_Sony.txt"));
+    }
+
+    @Test
     public void letsStartWithoutTheStoreInstallClosesTheApp() {
         Intent intent = new Intent(app(), LetsStartActivity.class).putExtra("id", "tv").putExtra("imagename", "ic_tv")
                 .putExtra("name", "Sony").putExtra("filename", "objects_Sony.txt");

@@ -242,6 +242,14 @@ public class MatchAndPairTest {
     }
 
     @Test
+    public void matchAndPairKeepOneBannerWhenReturnedTo() {
+        installFromStore();
+        for (Class<? extends Activity> screen : List.of(RemoteMatchActivity.class, RemotePairedActivity.class)) {
+            assertOneBannerAfterReturns(screen, extras(screen, "tv", "LG", "Tv", LG));
+        }
+    }
+
+    @Test
     public void pairNamePresetsFiltersAndEmptyNameRefused() {
         RemotePairedActivity pair = paired(0);
         EditText name = pair.findViewById(R.id.ed_device_name);

@@ -4,9 +4,14 @@ import static com.aldenex.forall.remote.control.tv.ac.setupbox.dvd.camera.projec
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.aldenex.forall.remote.control.tv.ac.setupbox.dvd.camera.projector.activity.RemoteACActivity;
 import com.aldenex.forall.remote.control.tv.ac.setupbox.dvd.camera.projector.activity.RemoteAVActivity;
@@ -15,6 +20,9 @@ import com.aldenex.forall.remote.control.tv.ac.setupbox.dvd.camera.projector.act
 import com.aldenex.forall.remote.control.tv.ac.setupbox.dvd.camera.projector.activity.RemotePROJActivity;
 import com.aldenex.forall.remote.control.tv.ac.setupbox.dvd.camera.projector.activity.RemoteSTBActivity;
 import com.aldenex.forall.remote.control.tv.ac.setupbox.dvd.camera.projector.activity.RemoteTVActivity;
+import com.aldenex.forall.remote.control.tv.ac.setupbox.dvd.camera.projector.activity.SaveRemoteActivity;
+import com.aldenex.forall.remote.control.tv.ac.setupbox.dvd.camera.projector.extra.AppUtils;
+import com.aldenex.forall.remote.control.tv.ac.setupbox.dvd.camera.projector.model.SavedRemote;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -340,10 +349,23 @@ public class RemoteScreensTest {
 
     @Test
     public void cameraScreenShowsCameraOrPowerByItsCaller() throws Exception {
+        SavedRemote paired = new SavedRemote();
+        paired.setCategory("camera");
+        paired.setImageName("ic_camera");
+        paired.setName("My remote");
+        paired.setFileName("Nikon@My remote@controls_Nikon_0.txt");
+        SaveRemoteActivity.selectedRemote = paired;
+        AppUtils.showShortcutButton = true;
         RemoteCAMERActivity camera = open(RemoteCAMERActivity.class, "controls_Nikon.txt", 0, null, "camera");
         assertEquals(View.VISIBLE, camera.findViewById(R.id.camera_btn).getVisibility());
         assertEquals(View.GONE, camera.findViewById(R.id.power_btn).getVisibility());
         steps(view(camera, "camera"), 0, "camera");
+        camera.findViewById(R.id.switch_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        List<ShortcutInfo> pinned = app().getSystemService(ShortcutManager.class).getPinnedShortcuts();
+        RemoteCAMERActivity fromShortcut = start(RemoteCAMERActivity.class, pinned.get(pinned.size() - 1).getIntent());
+        assertEquals(View.VISIBLE, fromShortcut.findViewById(R.id.camera_btn).getVisibility());
         RemoteCAMERActivity fan = open(RemoteCAMERActivity.class, "controls_Orient.txt", 1, null, "fan");
         assertEquals(View.GONE, fan.findViewById(R.id.camera_btn).getVisibility());
         assertEquals(View.VISIBLE, fan.findViewById(R.id.power_btn).getVisibility());
@@ -388,6 +410,15 @@ public class RemoteScreensTest {
     }
 
     @Test
+    public void eachRemoteScreenKeepsOneBannerWhenReturnedTo() throws Exception {
+        saveRemote("Sony@Sony Tv@objects_Sony_0.txt", remote("objects_Sony.txt", 0));
+        installFromStore();
+        for (Class<? extends Activity> screen : SCREENS) {
+            assertOneBannerAfterReturns(screen, intent(screen, "Sony@Sony Tv@objects_Sony_0.txt"));
+        }
+    }
+
+    @Test
     public void aRemoteThatFailsToLoadSendsNothing() throws Exception {
         installFromStore();
         int before = sent().size();
@@ -399,6 +430,9 @@ public class RemoteScreensTest {
                 }
             } else {
                 view(broken, "power").performClick();
+            }
+            if (screen == RemoteAVActivity.class) {
+                modeButton(broken).performClick();
             }
         }
         RemoteSTBActivity stb = start(RemoteSTBActivity.class, intent(RemoteSTBActivity.class, "no_such_file.txt"));

@@ -178,6 +178,12 @@ public class SavedRemotesAndTicketTest {
     }
 
     @Test
+    public void savedRemotesKeepOneBannerWhenReturnedTo() {
+        installFromStore();
+        assertOneBannerAfterReturns(SaveRemoteActivity.class, new Intent(app(), SaveRemoteActivity.class));
+    }
+
+    @Test
     public void ticketSubjectPickerShowsTheChosenSubject() {
         AddTicketActivity ticket = start(AddTicketActivity.class);
         TextView subject = ticket.findViewById(R.id.id_subject);

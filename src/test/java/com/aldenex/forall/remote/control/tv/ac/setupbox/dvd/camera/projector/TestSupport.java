@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.aldenex.forall.remote.control.tv.ac.setupbox.dvd.camera.projector.activity.SaveRemoteActivity;
 import com.aldenex.forall.remote.control.tv.ac.setupbox.dvd.camera.projector.activity.SplashHomeActivity;
@@ -18,6 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -61,6 +63,16 @@ final class TestSupport {
 
     static <T extends Activity> T start(Class<T> screen) {
         return start(screen, new Intent(app(), screen));
+    }
+
+    /** The screen left and returned to twice, as a user does, holds one banner in its placeholder. */
+    static void assertOneBannerAfterReturns(Class<? extends Activity> screen, Intent intent) {
+        ActivityController<? extends Activity> shown = Robolectric.buildActivity(screen, intent).setup();
+        shown.pause().stop().restart().start().resume().pause().stop().restart().start().resume();
+        int banners = ((ViewGroup) shown.get().findViewById(R.id.fl_adplaceholder)).getChildCount();
+        if (banners != 1) {
+            throw new AssertionError(screen.getSimpleName() + " holds " + banners + " banners");
+        }
     }
 
     /** Starts the screen that the given one asked for, as the system would. */

@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
@@ -61,8 +62,10 @@ public class AddTicketActivity extends BaseActivity {
         forbiddenCharsFilter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence src, int start, int end, Spanned dst, int dstart, int dend) {
-                if(src != null && forbiddenChars.contains("" + src)) {
-                    return "";
+                for (int i = start; src != null && i < end; i++) {
+                    if (forbiddenChars.indexOf(src.charAt(i)) >= 0) {
+                        return "";
+                    }
                 }
                 return null;
             }
@@ -88,8 +91,7 @@ public class AddTicketActivity extends BaseActivity {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 if (start < end) {
-                    char c = source.charAt(start);
-                    if (Character.isDigit(c)) {
+                    if (TextUtils.isDigitsOnly(source.subSequence(start, end))) {
                         return source;
                     } else {
                         return "";
@@ -196,7 +198,9 @@ public class AddTicketActivity extends BaseActivity {
 
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
-                    loadInterstitialAd();
+                    // Neither the spent ad nor the next one keeps a listener on this closing screen.
+                    MainApplication.getInstance().interstitialAd.setAdListener(null);
+                    MainApplication.getInstance().loadInterstitialAd();
                     finish();
                 }
 
@@ -343,7 +347,9 @@ public class AddTicketActivity extends BaseActivity {
                                 public void onInterstitialDismissed(Ad ad) {
                                     Toast.makeText(activity, "Submit Ticket Successfully.", Toast.LENGTH_LONG).show();
                                     finish();
-                                    loadInterstitialAd();
+                                    // Neither the spent ad nor the next one keeps a listener on this closing screen.
+                                    MainApplication.getInstance().interstitialAd.setAdListener(null);
+                                    MainApplication.getInstance().loadInterstitialAd();
                                 }
 
                                 @Override

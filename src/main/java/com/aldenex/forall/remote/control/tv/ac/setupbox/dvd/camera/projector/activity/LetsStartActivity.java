@@ -558,7 +558,9 @@ public class LetsStartActivity extends AppCompatActivity
                 }
 
                 public void onInterstitialDismissed(Ad ad) {
-                    LetsStartActivity.this.preloadInterstitial();
+                    // Neither the spent ad nor the next one keeps a listener on this closing screen.
+                    MainApplication.getInstance().interstitialAd.setAdListener(null);
+                    MainApplication.getInstance().loadInterstitialAd();
                     LetsStartActivity.this.finish();
                 }
 
@@ -626,6 +628,11 @@ public class LetsStartActivity extends AppCompatActivity
         }
         // A new banner is created and loaded on every resume, and bannerAdView always refers to
         // the newest one.
+        // The banner of the previous resume is destroyed and taken out of the placeholder first.
+        if (this.bannerAdView != null) {
+            this.bannerAdView.destroy();
+            ((FrameLayout) findViewById(R.id.fl_adplaceholder)).removeView(this.bannerAdView);
+        }
         this.bannerAdView = new AdView(this, getResources().getString(R.string.fb_banner_placement), AdSize.BANNER_HEIGHT_50);
         ((FrameLayout) findViewById(R.id.fl_adplaceholder)).addView(this.bannerAdView);
         this.bannerAdView.loadAd();

@@ -256,7 +256,9 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
 
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
-                    loadInterstitialAd();
+                    // Neither the spent ad nor the next one keeps a listener on this closing screen.
+                    MainApplication.getInstance().interstitialAd.setAdListener(null);
+                    MainApplication.getInstance().loadInterstitialAd();
                     finish();
                 }
 
@@ -1222,7 +1224,7 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
             irTransmitter.transmit(irSignal);
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("Exception", e.getMessage());
+            Log.e("Exception", String.valueOf(e.getMessage()));
         }
     }
 
@@ -1395,6 +1397,11 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
         super.onResume();
 
 
+        // The banner of the previous resume is destroyed and taken out of the placeholder first.
+        if (bannerAd != null) {
+            bannerAd.destroy();
+            ((FrameLayout) findViewById(R.id.fl_adplaceholder)).removeView(bannerAd);
+        }
         // Add the ad view to your activity layout
         bannerAd = new AdView(this, getResources().getString(R.string.fb_banner_placement), AdSize.BANNER_HEIGHT_50);
         FrameLayout adContainer = (FrameLayout) findViewById(R.id.fl_adplaceholder);

@@ -41,7 +41,6 @@ import com.aldenex.forall.remote.control.tv.ac.setupbox.dvd.camera.projector.ext
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RemoteAVActivity extends AppCompatActivity {
@@ -71,7 +70,7 @@ public class RemoteAVActivity extends AppCompatActivity {
             codes = AppUtils.loadRemoteJson(this, filename);
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("Exception", e.getMessage());
+            Log.e("Exception", String.valueOf(e.getMessage()));
         }
     }
 
@@ -225,8 +224,8 @@ public class RemoteAVActivity extends AppCompatActivity {
 
     /**
      * Each press moves modeIndex through 1..4 and sends DSP, PRO, SELECT, then SURROUND; the fifth
-     * press sends DSP again. A missing key sends nothing but still moves the counter. codes must
-     * be non-null here, since only JSONException is caught.
+     * press sends DSP again. A missing key, or codes left null by a failed load, sends nothing but
+     * still moves the counter.
      */
     public void chngeMode(View view) {
         modeIndex = modeIndex + 1;
@@ -235,7 +234,7 @@ public class RemoteAVActivity extends AppCompatActivity {
                 if (codes.has("mode_DSP")) {
                     sendCode(codes.getString("mode_DSP"));
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -244,7 +243,7 @@ public class RemoteAVActivity extends AppCompatActivity {
                 if (codes.has("mode_PRO")) {
                     sendCode(codes.getString("mode_PRO"));
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -253,7 +252,7 @@ public class RemoteAVActivity extends AppCompatActivity {
                 if (codes.has("mode_SELECT")) {
                     sendCode(codes.getString("mode_SELECT"));
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -266,7 +265,7 @@ public class RemoteAVActivity extends AppCompatActivity {
                 if (codes.has("mode_SURROUND")) {
                     sendCode(codes.getString("mode_SURROUND"));
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -287,7 +286,9 @@ public class RemoteAVActivity extends AppCompatActivity {
 
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
-                    loadInterstitialAd();
+                    // Neither the spent ad nor the next one keeps a listener on this closing screen.
+                    MainApplication.getInstance().interstitialAd.setAdListener(null);
+                    MainApplication.getInstance().loadInterstitialAd();
                     finish();
                 }
 
@@ -475,6 +476,11 @@ public class RemoteAVActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // The banner of the previous resume is destroyed and taken out of the placeholder first.
+        if (adView != null) {
+            adView.destroy();
+            ((FrameLayout) findViewById(R.id.fl_adplaceholder)).removeView(adView);
+        }
         adView = new AdView(this, getResources().getString(R.string.fb_banner_placement), AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container

@@ -79,7 +79,7 @@ public class RemoteCAMERActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("Exception", e.getMessage());
+            Log.e("Exception", String.valueOf(e.getMessage()));
         }
     }
 
@@ -136,8 +136,8 @@ public class RemoteCAMERActivity extends AppCompatActivity {
 
     /**
      * Adds a home-screen entry for SaveRemoteActivity.selectedRemote. The extras are the "name",
-     * "index" and "file" keys onCreate reads, but not "tofrom", "Company" or "filename", so a
-     * screen opened from the shortcut gets null for those three.
+     * "index", "file" and "tofrom" keys onCreate reads, but not "Company" or "filename", so a
+     * screen opened from the shortcut gets null for those two.
      */
     private void createShortcut() {
 
@@ -151,6 +151,7 @@ public class RemoteCAMERActivity extends AppCompatActivity {
             shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getCategory());
             shortcutIntent.putExtra("name", SaveRemoteActivity.selectedRemote.getName());
             shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFileName());
+            shortcutIntent.putExtra("tofrom", sourceType);
             Intent addIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
             addIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
             addIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, SaveRemoteActivity.selectedRemote.getName());
@@ -171,6 +172,7 @@ public class RemoteCAMERActivity extends AppCompatActivity {
             shortcutIntent.putExtra("id", SaveRemoteActivity.selectedRemote.getCategory());
             shortcutIntent.putExtra("name", SaveRemoteActivity.selectedRemote.getName());
             shortcutIntent.putExtra("file", SaveRemoteActivity.selectedRemote.getFileName());
+            shortcutIntent.putExtra("tofrom", sourceType);
             ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
             if (shortcutManager.isRequestPinShortcutSupported()) {
                 // The shortcut id is the remote name, so two remotes with the same name share one
@@ -328,6 +330,11 @@ public class RemoteCAMERActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // The banner of the previous resume is destroyed and taken out of the placeholder first.
+        if (bannerAd != null) {
+            bannerAd.destroy();
+            ((FrameLayout) findViewById(R.id.fl_adplaceholder)).removeView(bannerAd);
+        }
         bannerAd = new AdView(this, getResources().getString(R.string.fb_banner_placement), AdSize.BANNER_HEIGHT_50);
         ((FrameLayout) findViewById(R.id.fl_adplaceholder)).addView(bannerAd);
         bannerAd.loadAd();
@@ -421,7 +428,9 @@ public class RemoteCAMERActivity extends AppCompatActivity {
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
                     // Queues a fresh shared ad before finishing.
-                    loadInterstitialAd();
+                    // Neither the spent ad nor the next one keeps a listener on this closing screen.
+                    MainApplication.getInstance().interstitialAd.setAdListener(null);
+                    MainApplication.getInstance().loadInterstitialAd();
                     finish();
                 }
 

@@ -77,7 +77,7 @@ public class RemoteDVDActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("Exception", e.getMessage());
+            Log.e("Exception", String.valueOf(e.getMessage()));
         }
     }
 
@@ -308,6 +308,11 @@ public class RemoteDVDActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // The banner of the previous resume is destroyed and taken out of the placeholder first.
+        if (bannerAd != null) {
+            bannerAd.destroy();
+            ((FrameLayout) findViewById(R.id.fl_adplaceholder)).removeView(bannerAd);
+        }
         bannerAd = new AdView(this, getResources().getString(R.string.fb_banner_placement), AdSize.BANNER_HEIGHT_50);
         ((FrameLayout) findViewById(R.id.fl_adplaceholder)).addView(bannerAd);
         bannerAd.loadAd();
@@ -396,7 +401,9 @@ public class RemoteDVDActivity extends AppCompatActivity {
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
                     // Starts a new shared ad before closing.
-                    loadInterstitialAd();
+                    // Neither the spent ad nor the next one keeps a listener on this closing screen.
+                    MainApplication.getInstance().interstitialAd.setAdListener(null);
+                    MainApplication.getInstance().loadInterstitialAd();
                     finish();
                 }
 

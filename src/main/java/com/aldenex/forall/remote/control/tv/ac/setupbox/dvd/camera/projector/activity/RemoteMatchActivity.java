@@ -412,7 +412,7 @@ public class RemoteMatchActivity extends AppCompatActivity {
                 if( dialogShowing ) return;
                // The upper bound is remoteCount, so currentIndex never passes the last remote
                // through the arrows.
-               if (currentIndex != remoteCount) {
+               if (currentIndex < remoteCount) {
                     currentIndex++;
                     String textStr;
                     textStr = remoteCount > 9 ? (remoteCount + "") : ("0" + remoteCount);
@@ -759,7 +759,7 @@ public class RemoteMatchActivity extends AppCompatActivity {
             this.irManager.transmit(irSignal);
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("Exception", e.getMessage());
+            Log.e("Exception", String.valueOf(e.getMessage()));
         }
     }
 
@@ -815,7 +815,9 @@ public class RemoteMatchActivity extends AppCompatActivity {
 
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
-                    reloadInterstitialAd();
+                    // Neither the spent ad nor the next one keeps a listener on this closing screen.
+                    MainApplication.getInstance().interstitialAd.setAdListener(null);
+                    MainApplication.getInstance().loadInterstitialAd();
                     RemoteMatchActivity.this.finish();
                 }
 
@@ -869,6 +871,11 @@ public class RemoteMatchActivity extends AppCompatActivity {
 
         // Each resume creates a new banner and adds it to the container. onDestroy destroys the
         // one last held in adView.
+        // The banner of the previous resume is destroyed and taken out of the placeholder first.
+        if (adView != null) {
+            adView.destroy();
+            ((FrameLayout) findViewById(R.id.fl_adplaceholder)).removeView(adView);
+        }
         adView = new AdView(this, getResources().getString(R.string.fb_banner_placement), AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container

@@ -66,7 +66,7 @@ public class RemotePROJActivity extends AppCompatActivity {
             remoteData = AppUtils.loadRemoteJson(this, fileName);
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("Exception", e.getMessage());
+            Log.e("Exception", String.valueOf(e.getMessage()));
         }
     }
 
@@ -244,7 +244,9 @@ public class RemotePROJActivity extends AppCompatActivity {
 
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
-                    reloadInterstitialAd();
+                    // Neither the spent ad nor the next one keeps a listener on this closing screen.
+                    MainApplication.getInstance().interstitialAd.setAdListener(null);
+                    MainApplication.getInstance().loadInterstitialAd();
                     finish();
                 }
 
@@ -429,6 +431,11 @@ public class RemotePROJActivity extends AppCompatActivity {
         super.onResume();
 
         // A new banner is created and added to the container on every resume.
+        // The banner of the previous resume is destroyed and taken out of the placeholder first.
+        if (adView != null) {
+            adView.destroy();
+            ((FrameLayout) findViewById(R.id.fl_adplaceholder)).removeView(adView);
+        }
         adView = new AdView(this, getResources().getString(R.string.fb_banner_placement), AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container

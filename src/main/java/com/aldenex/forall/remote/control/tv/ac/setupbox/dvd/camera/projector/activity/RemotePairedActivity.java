@@ -532,7 +532,9 @@ public class RemotePairedActivity extends AppCompatActivity {
                 public void onInterstitialDismissed(Ad ad) {
                     // The next ad is requested before finishing, so the following screen can show
                     // one.
-                    RemotePairedActivity.this.reloadInterstitialAd();
+                    // Neither the spent ad nor the next one keeps a listener on this closing screen.
+                    MainApplication.getInstance().interstitialAd.setAdListener(null);
+                    MainApplication.getInstance().loadInterstitialAd();
                     RemotePairedActivity.this.finish();
                 }
 
@@ -613,6 +615,11 @@ public class RemotePairedActivity extends AppCompatActivity {
         }
         // A banner is created and loaded on every resume. onDestroy releases the one held in
         // bannerAd.
+        // The banner of the previous resume is destroyed and taken out of the placeholder first.
+        if (this.bannerAd != null) {
+            this.bannerAd.destroy();
+            ((FrameLayout) findViewById(R.id.fl_adplaceholder)).removeView(this.bannerAd);
+        }
         this.bannerAd = new AdView(this, getResources().getString(R.string.fb_banner_placement), AdSize.BANNER_HEIGHT_50);
         ((FrameLayout) findViewById(R.id.fl_adplaceholder)).addView(this.bannerAd);
         this.bannerAd.loadAd();

@@ -218,7 +218,9 @@ public class RemoteSTBActivity extends AppCompatActivity {
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
                     // Interstitial dismissed callback
-                    loadInterstitialAd();
+                    // Neither the spent ad nor the next one keeps a listener on this closing screen.
+                    MainApplication.getInstance().interstitialAd.setAdListener(null);
+                    MainApplication.getInstance().loadInterstitialAd();
                     finish();
                 }
 
@@ -664,6 +666,11 @@ public class RemoteSTBActivity extends AppCompatActivity {
         super.onResume();
 
         // A new banner is built and added to the placeholder on every resume.
+        // The banner of the previous resume is destroyed and taken out of the placeholder first.
+        if (bannerAd != null) {
+            bannerAd.destroy();
+            ((FrameLayout) findViewById(R.id.fl_adplaceholder)).removeView(bannerAd);
+        }
         bannerAd = new AdView(this, getResources().getString(R.string.fb_banner_placement), AdSize.BANNER_HEIGHT_50);
         FrameLayout adContainer = (FrameLayout) findViewById(R.id.fl_adplaceholder);
         adContainer.addView(bannerAd);

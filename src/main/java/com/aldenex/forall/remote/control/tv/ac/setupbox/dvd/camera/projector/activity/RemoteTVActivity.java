@@ -163,7 +163,7 @@ public class RemoteTVActivity extends AppCompatActivity{
             remoteData= AppUtils.loadRemoteJson(this,file);
         }catch (Exception e){
             e.printStackTrace();
-            Log.e("Exception",e.getMessage());
+            Log.e("Exception",String.valueOf(e.getMessage()));
         }
     }
 
@@ -171,6 +171,11 @@ public class RemoteTVActivity extends AppCompatActivity{
     protected void onResume() {
         super.onResume();
 
+        // The banner of the previous resume is destroyed and taken out of the placeholder first.
+        if (adView != null) {
+            adView.destroy();
+            ((FrameLayout) findViewById(R.id.fl_adplaceholder)).removeView(adView);
+        }
         adView = new AdView(this, getResources().getString(R.string.fb_banner_placement), AdSize.BANNER_HEIGHT_50);
         FrameLayout adContainer = findViewById(R.id.fl_adplaceholder);
         adContainer.addView(adView);
@@ -303,7 +308,9 @@ public class RemoteTVActivity extends AppCompatActivity{
                 }
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
-                    loadInterstitialAd();
+                    // Neither the spent ad nor the next one keeps a listener on this closing screen.
+                    MainApplication.getInstance().interstitialAd.setAdListener(null);
+                    MainApplication.getInstance().loadInterstitialAd();
                     finish();
                 }
                 @Override

@@ -274,7 +274,9 @@ public class SaveRemoteActivity extends AppCompatActivity {
             remoteList.setLayoutManager(new LinearLayoutManager(this));
             DividerItemDecoration itemDecorator = new DividerItemDecoration(remoteList.getContext(), DividerItemDecoration.VERTICAL);
             itemDecorator.setDrawable(ContextCompat.getDrawable(this, R.drawable.horizontal_divider));
-            remoteList.addItemDecoration(itemDecorator);
+            if (remoteList.getItemDecorationCount() == 0) {
+                remoteList.addItemDecoration(itemDecorator);
+            }
 
             remoteList.setAdapter(remoteAdapter);
             remoteAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -476,7 +478,9 @@ public class SaveRemoteActivity extends AppCompatActivity {
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
                     // Refills the shared ad before closing, so the next screen has one ready.
-                    loadInterstitialAd();
+                    // Neither the spent ad nor the next one keeps a listener on this closing screen.
+                    MainApplication.getInstance().interstitialAd.setAdListener(null);
+                    MainApplication.getInstance().loadInterstitialAd();
                     finish();
                 }
 
@@ -542,6 +546,11 @@ public class SaveRemoteActivity extends AppCompatActivity {
 
 
         // Facebook banner ad
+        // The banner of the previous resume is destroyed and taken out of the placeholder first.
+        if (adView != null) {
+            adView.destroy();
+            ((FrameLayout) findViewById(R.id.fl_adplaceholder)).removeView(adView);
+        }
         adView = new AdView(this, this.getResources().getString(R.string.fb_banner_placement), AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
         FrameLayout adContainer = (FrameLayout) findViewById(R.id.fl_adplaceholder);

@@ -475,7 +475,9 @@ public class SelectCompanyActivity extends AppCompatActivity {
                 public void onInterstitialDismissed(Ad ad) {
                     // The next ad is requested before leaving, so it can be ready on another
                     // screen.
-                    preloadInterstitialAd();
+                    // Neither the spent ad nor the next one keeps a listener on this closing screen.
+                    MainApplication.getInstance().interstitialAd.setAdListener(null);
+                    MainApplication.getInstance().loadInterstitialAd();
                     startActivity(new Intent(SelectCompanyActivity.this, MainActivity.class));
                     overridePendingTransition(R.anim.app_left_in, R.anim.app_right_out);
                     finish();
@@ -517,6 +519,11 @@ public class SelectCompanyActivity extends AppCompatActivity {
             moreAppButton.setVisibility(View.GONE);
         }
         // A new banner is created and added to the container on every resume.
+        // The banner of the previous resume is destroyed and taken out of the placeholder first.
+        if (bannerAd != null) {
+            bannerAd.destroy();
+            ((FrameLayout) findViewById(R.id.fl_adplaceholder)).removeView(bannerAd);
+        }
         bannerAd = new AdView(SelectCompanyActivity.this, getResources().getString(R.string.fb_banner_placement), AdSize.BANNER_HEIGHT_50);
         FrameLayout adContainer = (FrameLayout) findViewById(R.id.fl_adplaceholder);
         adContainer.addView(bannerAd);
@@ -529,12 +536,13 @@ public class SelectCompanyActivity extends AppCompatActivity {
     private InputFilter blockedCharFilter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // The whole inserted chunk is tested as one substring of blockedCharacters, so a
-            // single typed character from the list is dropped. A longer insert passes unless it
-            // appears contiguously in the list. Returning "" discards the insert and returning
-            // null keeps it unchanged.
-            if (source != null && blockedCharacters.contains("" + source)) {
-                return "";
+            // Each inserted character is looked up in blockedCharacters, so a typed or pasted
+            // insert holding any of them is dropped. Returning "" discards the insert and
+            // returning null keeps it unchanged.
+            for (int i = start; source != null && i < end; i++) {
+                if (blockedCharacters.indexOf(source.charAt(i)) >= 0) {
+                    return "";
+                }
             }
             return null;
         }

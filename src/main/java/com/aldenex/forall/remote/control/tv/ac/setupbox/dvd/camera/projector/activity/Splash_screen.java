@@ -25,6 +25,8 @@ public class Splash_screen extends AppCompatActivity {
     Runnable launchRunnable;
     private Handler handler = new Handler();
     private boolean paused = false;
+    // Set when the interstitial is shown: its listener opens home, not the resume after it closes.
+    private boolean adShown = false;
 
 
     public static String token;
@@ -93,8 +95,8 @@ public class Splash_screen extends AppCompatActivity {
         }
 
         // On the first resume paused is false, so only the delayed callback runs. After returning
-        // from the background the launch happens with no delay.
-        if (paused) {
+        // from the background the launch happens with no delay, unless an interstitial was shown.
+        if (paused && !adShown) {
             paused = false;
             openHomeAfterDelay();
         }
@@ -160,6 +162,7 @@ public class Splash_screen extends AppCompatActivity {
      */
     private void openHomeAfterDelay() {
         if (MainApplication.getInstance().showInterstitialAd()) {
+            adShown = true;
             MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
 
                 @Override
@@ -186,7 +189,9 @@ public class Splash_screen extends AppCompatActivity {
 
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
-                    reloadInterstitial();
+                    // Neither the spent ad nor the next one keeps a listener on this closing screen.
+                    MainApplication.getInstance().interstitialAd.setAdListener(null);
+                    MainApplication.getInstance().loadInterstitialAd();
                     Intent intent = new Intent(Splash_screen.this, SplashHomeActivity.class);
                     startActivity(intent);
                     finish();
