@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.time.Duration;
 
-/** Jobs 1 to 4: the splash, the home screen's promoted apps, Start, and the exit flow. */
+/** The splash, the home screen's promoted apps, Start, and the exit flow. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchAndHomeTest {
 

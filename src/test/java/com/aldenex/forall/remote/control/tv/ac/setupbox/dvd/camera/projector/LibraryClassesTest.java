@@ -22,7 +22,7 @@ import java.util.List;
 import app.devicename.DeviceNameLocalizer;
 import app.irdata.IrCodeData;
 
-/** Guide job 13: the library classes IrCodeData and DeviceNameLocalizer. */
+/** The library classes IrCodeData and DeviceNameLocalizer. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryClassesTest {
 

@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 4 to 6 of the guide: the main screen, choosing a brand, and the Let's start screen. */
+/** The main screen, choosing a brand, and the Let's start screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainAndBrandsTest {
 

@@ -41,7 +41,7 @@ import java.util.List;
 
 import irdevice.ShadowConsumerIrManager.Transmission;
 
-/** Matching a brand's remote, pairing it under a device name, and the shortcut it offers (GUIDE jobs 7, 8, 10; issue 6 parts 1 and 2). */
+/** Matching a brand's remote, pairing it under a device name, and the shortcut it offers. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchAndPairTest {
 

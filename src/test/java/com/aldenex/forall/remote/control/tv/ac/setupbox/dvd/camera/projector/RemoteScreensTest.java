@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.IntFunction;
 
-/** Guide job 9 (issue 6 part 3): each remote screen (TV, STB, AC, camera/fan/wifi, AV, projector, DVD) sends its codes; the install check. */
+/** Each remote screen (TV, STB, AC, camera/fan/wifi, AV, projector, DVD) sends its codes; the install check. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteScreensTest {
 

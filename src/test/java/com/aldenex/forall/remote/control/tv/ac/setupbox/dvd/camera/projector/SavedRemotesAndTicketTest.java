@@ -49,7 +49,7 @@ import java.util.HashSet;
 
 import billing.vending.aidl.service.BillingService;
 
-/** Jobs 11 and 12 of the guide: saved remotes, and the ticket screen with its billing query. */
+/** Saved remotes, and the ticket screen with its billing query. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedRemotesAndTicketTest {
 
