@@ -3,6 +3,7 @@ package com.aldenex.forall.remote.control.tv.ac.setupbox.dvd.camera.projector.ac
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -10,6 +11,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -83,7 +86,7 @@ public class LetsStartActivity extends AppCompatActivity
                 int index = new Random().nextInt(size);
 
                 this.adDialog = new Dialog(this, android.R.style.Theme_Light);
-                this.adDialog.requestWindowFeature(1);
+                this.adDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 this.adDialog.setContentView(R.layout.activity_full_screen_ads);
                 this.adDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 // The dialog cannot be cancelled with back or an outside tap. Only the cancel
@@ -99,13 +102,13 @@ public class LetsStartActivity extends AppCompatActivity
                 Button cancelButton = (Button) this.adDialog.findViewById(R.id.btn_cancel);
                 final Button downloadButton = (Button) this.adDialog.findViewById(R.id.btn_download);
                 RelativeLayout relativeLayout = (RelativeLayout) this.adDialog.findViewById(R.id.relative);
-                // 4 is View.INVISIBLE, which keeps the container's space in the layout. The image
-                // stays hidden until the listener's onSuccess() below reveals it.
-                imageContainer.setVisibility(4);
+                // INVISIBLE keeps the container's space in the layout. The image stays hidden
+                // until the listener's onSuccess() below reveals it.
+                imageContainer.setVisibility(View.INVISIBLE);
                 appNameText.setText(SplashHomeActivity.adsList.get(index).name);
                 adImageLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     public void onGlobalLayout() {
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             adImageLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         } else {
                             adImageLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -121,16 +124,16 @@ public class LetsStartActivity extends AppCompatActivity
 
                     public void onSuccess() {
                         System.gc();
-                        imageContainer.setVisibility(0);
-                        progressBar.setVisibility(4);
-                        appNameText.setVisibility(0);
+                        imageContainer.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.INVISIBLE);
+                        appNameText.setVisibility(View.VISIBLE);
                     }
                 });
                 // The image and the download button both open the entry's playurl with
                 // ACTION_VIEW. FLAG_ACTIVITY_NEW_TASK starts the target in its own task.
                 adImage.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        LetsStartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.adsList.get(index).playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        LetsStartActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SplashHomeActivity.adsList.get(index).playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 });
                 final Animation zoomIn = AnimationUtils.loadAnimation(LetsStartActivity.this, R.anim.zoomin);
@@ -174,7 +177,7 @@ public class LetsStartActivity extends AppCompatActivity
                 });
                 downloadButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        LetsStartActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.adsList.get(index).playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        LetsStartActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SplashHomeActivity.adsList.get(index).playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 });
                 // The dialog is dismissed before forwarding. "type" carries deviceType from
@@ -252,10 +255,10 @@ public class LetsStartActivity extends AppCompatActivity
         });
         this.moreAppImage = (ImageView) findViewById(R.id.iv_more_app);
         this.blastImage = (ImageView) findViewById(R.id.iv_blast);
-        // The filling animation is started even though the view is set to 8 (GONE). The icon only
+        // The filling animation is started even though the view is set to GONE. The icon only
         // becomes visible when refreshMoreAppButton finds a loaded interstitial.
         if (AppUtils.isNetworkAvailable((Context) this)) {
-            this.moreAppImage.setVisibility(8);
+            this.moreAppImage.setVisibility(View.GONE);
             this.moreAppImage.setBackgroundResource(R.drawable.animation_list_filling);
             ((AnimationDrawable) this.moreAppImage.getBackground()).start();
         }
@@ -265,21 +268,21 @@ public class LetsStartActivity extends AppCompatActivity
         this.moreAppImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 LetsStartActivity.this.moreAppClicked = false;
-                LetsStartActivity.this.moreAppImage.setVisibility(8);
-                LetsStartActivity.this.blastImage.setVisibility(0);
+                LetsStartActivity.this.moreAppImage.setVisibility(View.GONE);
+                LetsStartActivity.this.blastImage.setVisibility(View.VISIBLE);
                 ((AnimationDrawable) LetsStartActivity.this.blastImage.getBackground()).start();
                 if (MainApplication.getInstance().showInterstitialAd()) {
                     MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                         public void onAdClicked(Ad ad) {
-                            LetsStartActivity.this.blastImage.setVisibility(8);
-                            LetsStartActivity.this.moreAppImage.setVisibility(8);
+                            LetsStartActivity.this.blastImage.setVisibility(View.GONE);
+                            LetsStartActivity.this.moreAppImage.setVisibility(View.GONE);
                         }
 
                         public void onAdLoaded(Ad ad) {
                             try {
                                 if (LetsStartActivity.this.moreAppImage != null) {
-                                    LetsStartActivity.this.blastImage.setVisibility(8);
-                                    LetsStartActivity.this.moreAppImage.setVisibility(8);
+                                    LetsStartActivity.this.blastImage.setVisibility(View.GONE);
+                                    LetsStartActivity.this.moreAppImage.setVisibility(View.GONE);
                                 }
                             } catch (NullPointerException e) {
                                 e.printStackTrace();
@@ -289,8 +292,8 @@ public class LetsStartActivity extends AppCompatActivity
                         public void onError(Ad ad, AdError adError) {
                             try {
                                 if (LetsStartActivity.this.moreAppImage != null) {
-                                    LetsStartActivity.this.blastImage.setVisibility(8);
-                                    LetsStartActivity.this.moreAppImage.setVisibility(8);
+                                    LetsStartActivity.this.blastImage.setVisibility(View.GONE);
+                                    LetsStartActivity.this.moreAppImage.setVisibility(View.GONE);
                                 }
                             } catch (NullPointerException e) {
                                 e.printStackTrace();
@@ -299,22 +302,22 @@ public class LetsStartActivity extends AppCompatActivity
                         }
 
                         public void onInterstitialDismissed(Ad ad) {
-                            LetsStartActivity.this.blastImage.setVisibility(8);
-                            LetsStartActivity.this.moreAppImage.setVisibility(8);
+                            LetsStartActivity.this.blastImage.setVisibility(View.GONE);
+                            LetsStartActivity.this.moreAppImage.setVisibility(View.GONE);
                             LetsStartActivity.this.refreshMoreAppButton();
                         }
 
                         public void onInterstitialDisplayed(Ad ad) {
-                            LetsStartActivity.this.blastImage.setVisibility(8);
-                            LetsStartActivity.this.moreAppImage.setVisibility(8);
+                            LetsStartActivity.this.blastImage.setVisibility(View.GONE);
+                            LetsStartActivity.this.moreAppImage.setVisibility(View.GONE);
                         }
 
                         public void onLoggingImpression(Ad ad) {
                         }
                     });
                 } else {
-                    LetsStartActivity.this.blastImage.setVisibility(8);
-                    LetsStartActivity.this.moreAppImage.setVisibility(8);
+                    LetsStartActivity.this.blastImage.setVisibility(View.GONE);
+                    LetsStartActivity.this.moreAppImage.setVisibility(View.GONE);
                 }
             }
         });
@@ -442,7 +445,7 @@ public class LetsStartActivity extends AppCompatActivity
             if (MainApplication.getInstance().interstitialAd.isAdLoaded()) {
                 ImageView imageView = this.moreAppImage;
                 if (imageView != null) {
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                 }
                 return;
             }
@@ -456,7 +459,7 @@ public class LetsStartActivity extends AppCompatActivity
                 public void onAdLoaded(Ad ad) {
                     try {
                         if (LetsStartActivity.this.moreAppImage != null) {
-                            LetsStartActivity.this.moreAppImage.setVisibility(0);
+                            LetsStartActivity.this.moreAppImage.setVisibility(View.VISIBLE);
                         }
                     } catch (NullPointerException e) {
                         e.printStackTrace();
@@ -465,8 +468,8 @@ public class LetsStartActivity extends AppCompatActivity
 
                 public void onError(Ad ad, AdError adError) {
                     if (LetsStartActivity.this.moreAppImage != null) {
-                        LetsStartActivity.this.blastImage.setVisibility(8);
-                        LetsStartActivity.this.moreAppImage.setVisibility(8);
+                        LetsStartActivity.this.blastImage.setVisibility(View.GONE);
+                        LetsStartActivity.this.moreAppImage.setVisibility(View.GONE);
                     }
                     // The new request gets no listener. The icon stays hidden until the next
                     // refresh from onResume or a dismissal.
@@ -475,8 +478,8 @@ public class LetsStartActivity extends AppCompatActivity
 
                 public void onInterstitialDismissed(Ad ad) {
                     if (LetsStartActivity.this.moreAppImage != null) {
-                        LetsStartActivity.this.blastImage.setVisibility(8);
-                        LetsStartActivity.this.moreAppImage.setVisibility(8);
+                        LetsStartActivity.this.blastImage.setVisibility(View.GONE);
+                        LetsStartActivity.this.moreAppImage.setVisibility(View.GONE);
                     }
                     // After a dismissal the refresh runs again, so the icon returns only once a
                     // fresh ad has loaded.
@@ -485,8 +488,8 @@ public class LetsStartActivity extends AppCompatActivity
 
                 public void onInterstitialDisplayed(Ad ad) {
                     if (LetsStartActivity.this.moreAppImage != null) {
-                        LetsStartActivity.this.blastImage.setVisibility(8);
-                        LetsStartActivity.this.moreAppImage.setVisibility(8);
+                        LetsStartActivity.this.blastImage.setVisibility(View.GONE);
+                        LetsStartActivity.this.moreAppImage.setVisibility(View.GONE);
                     }
                 }
 
@@ -495,8 +498,8 @@ public class LetsStartActivity extends AppCompatActivity
 
                 public void onAdClicked(Ad ad) {
                     if (LetsStartActivity.this.moreAppImage != null) {
-                        LetsStartActivity.this.blastImage.setVisibility(8);
-                        LetsStartActivity.this.moreAppImage.setVisibility(8);
+                        LetsStartActivity.this.blastImage.setVisibility(View.GONE);
+                        LetsStartActivity.this.moreAppImage.setVisibility(View.GONE);
                     }
                 }
             });
@@ -589,9 +592,8 @@ public class LetsStartActivity extends AppCompatActivity
         } else if (AppUtils.isDeviceRestricted()) {
             AppUtils.closeApp(this);
         } else {
-            // 2 is SOFT_INPUT_STATE_HIDDEN, and 1 on the next line is SCREEN_ORIENTATION_PORTRAIT.
-            getWindow().setSoftInputMode(2);
-            setRequestedOrientation(1);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             setContentView(R.layout.activity_lets_start);
             FirebaseAnalytics.getInstance(this);
             // Each onCreate replaces this static reference; onDestroy does not clear it.
@@ -624,7 +626,7 @@ public class LetsStartActivity extends AppCompatActivity
         if (AppUtils.isNetworkAvailable((Context) this)) {
             refreshMoreAppButton();
         } else {
-            this.moreAppImage.setVisibility(8);
+            this.moreAppImage.setVisibility(View.GONE);
         }
         // A new banner is created and loaded on every resume, and bannerAdView always refers to
         // the newest one.

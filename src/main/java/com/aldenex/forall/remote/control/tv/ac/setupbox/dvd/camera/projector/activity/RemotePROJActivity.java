@@ -143,7 +143,7 @@ public class RemotePROJActivity extends AppCompatActivity {
         } else {
 
             Intent i = new Intent(this, RemotePROJActivity.class);
-            i.setAction("android.intent.action.CREATE_SHORTCUT");
+            i.setAction(Intent.ACTION_CREATE_SHORTCUT);
 
             i.putExtra("index", SaveRemoteActivity.selectedRemote.getIndex());
             i.putExtra("id", SaveRemoteActivity.selectedRemote.getCategory());

@@ -3,6 +3,7 @@ package com.aldenex.forall.remote.control.tv.ac.setupbox.dvd.camera.projector.ac
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.text.Spanned;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -577,10 +579,9 @@ public class RemotePairedActivity extends AppCompatActivity {
         } else if (AppUtils.isDeviceRestricted()) {
             AppUtils.closeApp(this);
         } else {
-            // 2 is SOFT_INPUT_STATE_HIDDEN, which keeps the keyboard closed on entry. 1 is
-            // SCREEN_ORIENTATION_PORTRAIT.
-            getWindow().setSoftInputMode(2);
-            setRequestedOrientation(1);
+            // The keyboard stays closed on entry.
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             setContentView(R.layout.activity_remote_paired);
             FirebaseAnalytics.getInstance(this);
             // setupHeader binds moreAppView, which onResume uses, and initViews must precede

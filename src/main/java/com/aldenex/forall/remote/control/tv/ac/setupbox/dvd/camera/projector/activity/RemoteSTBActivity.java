@@ -595,7 +595,7 @@ public class RemoteSTBActivity extends AppCompatActivity {
     private void createShortcut() {
 
         int res = getResources().getIdentifier(SaveRemoteActivity.selectedRemote.getImageName(), "drawable", getApplicationContext().getPackageName());
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 
             // Carries the same extras onCreate reads back ("name", "file", "index"), so the
             // shortcut reopens this remote's layout directly.

@@ -316,7 +316,7 @@ public class SplashHomeActivity extends BaseActivity {
                 vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             rell_ad_image.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         else
                             rell_ad_image.getViewTreeObserver().removeGlobalOnLayoutListener(this);
