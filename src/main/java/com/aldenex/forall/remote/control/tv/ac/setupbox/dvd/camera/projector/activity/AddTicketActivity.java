@@ -71,7 +71,6 @@ public class AddTicketActivity extends BaseActivity {
             }
         };
 
-        Boolean bool = true;
         billingConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
@@ -237,7 +236,7 @@ public class AddTicketActivity extends BaseActivity {
             AppUtils.closeApp(AddTicketActivity.this);
         } else {
             this.setContentView(R.layout.activity_add_ticket);
-            FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+            FirebaseAnalytics.getInstance(this);
             activity = this;
 
             brandNameInput = (EditText) findViewById(R.id.id_brand_name);
@@ -249,7 +248,7 @@ public class AddTicketActivity extends BaseActivity {
             submitLayout = (LinearLayout) findViewById(R.id.submit_ticket);
             removeAdsImage = (ImageView) findViewById(R.id.ivRemoveAds);
 
-            if (AppUtils.canShowAds((Context) AddTicketActivity.this)) {
+            if (AppUtils.canShowAds(AddTicketActivity.this)) {
                 Animation shake = AnimationUtils.loadAnimation(AddTicketActivity.this, R.anim.shake_anim);
                 shake.setRepeatCount(0);
                 removeAdsImage.startAnimation(shake);

@@ -1,7 +1,6 @@
 package com.aldenex.forall.remote.control.tv.ac.setupbox.dvd.camera.projector.activity;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.AnimationDrawable;
@@ -257,7 +256,7 @@ public class LetsStartActivity extends AppCompatActivity
         this.blastImage = (ImageView) findViewById(R.id.iv_blast);
         // The filling animation is started even though the view is set to GONE. The icon only
         // becomes visible when refreshMoreAppButton finds a loaded interstitial.
-        if (AppUtils.isNetworkAvailable((Context) this)) {
+        if (AppUtils.isNetworkAvailable(this)) {
             this.moreAppImage.setVisibility(View.GONE);
             this.moreAppImage.setBackgroundResource(R.drawable.animation_list_filling);
             ((AnimationDrawable) this.moreAppImage.getBackground()).start();
@@ -443,9 +442,8 @@ public class LetsStartActivity extends AppCompatActivity
     private void refreshMoreAppButton() {
         if (MainApplication.getInstance().interstitialAd != null) {
             if (MainApplication.getInstance().interstitialAd.isAdLoaded()) {
-                ImageView imageView = this.moreAppImage;
-                if (imageView != null) {
-                    imageView.setVisibility(View.VISIBLE);
+                if (this.moreAppImage != null) {
+                    this.moreAppImage.setVisibility(View.VISIBLE);
                 }
                 return;
             }
@@ -607,9 +605,8 @@ public class LetsStartActivity extends AppCompatActivity
     protected void onDestroy() {
         // The banner is destroyed before super.onDestroy() so it stops before the activity is torn
         // down.
-        AdView adView = this.bannerAdView;
-        if (adView != null) {
-            adView.destroy();
+        if (this.bannerAdView != null) {
+            this.bannerAdView.destroy();
         }
         super.onDestroy();
     }
@@ -623,7 +620,7 @@ public class LetsStartActivity extends AppCompatActivity
         }
         // Offline, the more-app icon is hidden. Online, refreshMoreAppButton decides whether it
         // shows.
-        if (AppUtils.isNetworkAvailable((Context) this)) {
+        if (AppUtils.isNetworkAvailable(this)) {
             refreshMoreAppButton();
         } else {
             this.moreAppImage.setVisibility(View.GONE);

@@ -388,7 +388,7 @@ public class RemoteAVActivity extends AppCompatActivity {
         Log.e("AC_Remote_Data", "params_for_tvremote" + params);
 
 
-        RemoteHelper helper = new RemoteHelper(this);
+        new RemoteHelper(this);
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
         // signalBuilder is built from the value the transmitter returns, so the transmitter must
@@ -402,8 +402,6 @@ public class RemoteAVActivity extends AppCompatActivity {
         switchButton = (TextView) findViewById(R.id.switch_button);
 
         header.setText(getIntent().getStringExtra("name"));
-        int index = getIntent().getIntExtra("index", 0);
-        String id = getIntent().getStringExtra("remote");
 
         ImageView imageBack = findViewById(R.id.id_back);
         ImageView imageMore = findViewById(R.id.id_more);

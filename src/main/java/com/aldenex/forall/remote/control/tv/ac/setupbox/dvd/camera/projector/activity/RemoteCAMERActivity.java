@@ -244,7 +244,6 @@ public class RemoteCAMERActivity extends AppCompatActivity {
             irSender = new PatternAdapter(r);
 
             headerText.setText(getIntent().getStringExtra("name"));
-            int index = getIntent().getIntExtra("index", 0);
             sourceType = getIntent().getStringExtra("tofrom");
 
             cameraButton = (ImageView) findViewById(R.id.camera_btn);

@@ -238,7 +238,6 @@ public class RemoteDVDActivity extends AppCompatActivity {
 
             switchButton = findViewById(R.id.switch_button);
             headerText.setText(getIntent().getStringExtra("name"));
-            int index = getIntent().getIntExtra("index", 0);
             ImageView id_back = findViewById(R.id.id_back);
             ImageView id_more = findViewById(R.id.id_more);
             id_back.setOnClickListener(new View.OnClickListener() {

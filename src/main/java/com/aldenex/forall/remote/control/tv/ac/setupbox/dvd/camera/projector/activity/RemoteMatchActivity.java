@@ -117,7 +117,7 @@ public class RemoteMatchActivity extends AppCompatActivity {
         } else {
             setContentView(R.layout.activity_remote_match);
 
-            FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+            FirebaseAnalytics.getInstance(this);
             // This must run before setupRemote, because setupRemote later overwrites the header
             // with the brand name and type. The "Select ..." text set here is therefore replaced
             // on screen.

@@ -203,8 +203,7 @@ public class RemotePROJActivity extends AppCompatActivity {
             int[] pattern = new int[strPattern.length];
             for (int index = 0; index < strPattern.length; index++) {
 
-                int decimalValue = Integer.parseInt(strPattern[index]);
-                pattern[index] = decimalValue;
+                pattern[index] = Integer.parseInt(strPattern[index]);
             }
             command = new PatternConverter(PatternType.Cycles, frequency, pattern);
 

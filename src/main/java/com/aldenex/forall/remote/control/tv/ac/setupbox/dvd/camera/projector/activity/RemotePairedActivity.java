@@ -1,7 +1,6 @@
 package com.aldenex.forall.remote.control.tv.ac.setupbox.dvd.camera.projector.activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.AnimationDrawable;
@@ -107,7 +106,7 @@ public class RemotePairedActivity extends AppCompatActivity {
             // With ads off, or when showInterstitialAd() returns false, navigation happens at once.
             // Otherwise it waits for the listener below, so the user reaches the remote screen
             // only after the ad closes or fails.
-            if (!AppUtils.canShowAds((Context) RemotePairedActivity.this) || !MainApplication.getInstance().showInterstitialAd()) {
+            if (!AppUtils.canShowAds(RemotePairedActivity.this) || !MainApplication.getInstance().showInterstitialAd()) {
                 navigateToRemote();
             } else {
                 MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
@@ -454,7 +453,7 @@ public class RemotePairedActivity extends AppCompatActivity {
         this.blastImage = (ImageView) findViewById(R.id.iv_blast);
         // When ads may be shown, the button starts hidden with its filling animation already
         // running. showInterstitialAd() makes it visible once an ad is loaded.
-        if (AppUtils.canShowAds((Context) this)) {
+        if (AppUtils.canShowAds(this)) {
             this.moreAppView.setVisibility(View.GONE);
             this.moreAppView.setBackgroundResource(R.drawable.animation_list_filling);
             ((AnimationDrawable) this.moreAppView.getBackground()).start();
@@ -609,7 +608,7 @@ public class RemotePairedActivity extends AppCompatActivity {
         if (!MainApplication.getInstance().isInterstitialLoaded()) {
             MainApplication.getInstance().loadInterstitialAd();
         }
-        if (AppUtils.canShowAds((Context) this)) {
+        if (AppUtils.canShowAds(this)) {
             showInterstitialAd();
         } else {
             this.moreAppView.setVisibility(View.GONE);
@@ -635,7 +634,7 @@ public class RemotePairedActivity extends AppCompatActivity {
             // null keeps the input unchanged. A pasted run is tested as a whole substring: "7" is
             // rejected, but "ab" is kept because that pair does not occur in the list. A deletion
             // arrives as an empty source, and returning "" leaves it as a deletion.
-            if (source == null || !RemotePairedActivity.this.forbiddenChars.contains("" + ((Object) source))) {
+            if (source == null || !RemotePairedActivity.this.forbiddenChars.contains("" + source)) {
                 return null;
             }
             return "";

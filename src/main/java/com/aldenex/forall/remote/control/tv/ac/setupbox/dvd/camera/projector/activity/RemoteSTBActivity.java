@@ -339,8 +339,6 @@ public class RemoteSTBActivity extends AppCompatActivity {
         Log.e("STB_Remote_Data", "params_for_tvremote" + params);
 
         header.setText(getIntent().getStringExtra("name"));
-        // Unused below; the index from the intent is only logged above.
-        int index = getIntent().getIntExtra("index", 0);
         ImageView backView, moreView;
         backView = (ImageView) findViewById(R.id.id_back);
         moreView = (ImageView) findViewById(R.id.id_more);

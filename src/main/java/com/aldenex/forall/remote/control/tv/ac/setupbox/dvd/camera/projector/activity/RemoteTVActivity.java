@@ -121,8 +121,6 @@ public class RemoteTVActivity extends AppCompatActivity{
                     }
                 });
 
-                int index = getIntent().getIntExtra("index", 0);
-                String remote = getIntent().getStringExtra("remote");
                 loadRemoteData(getIntent().getStringExtra("file"));
                 // The flag is cleared right away, so only the first opening after a shortcut
                 // request shows the switch button in place of the more button.

@@ -2,7 +2,6 @@ package com.aldenex.forall.remote.control.tv.ac.setupbox.dvd.camera.projector.ac
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -61,7 +60,7 @@ public class SaveRemoteActivity extends AppCompatActivity {
      * when the item was tapped.
      */
     private void openRemoteAt(int position) {
-        if (AppUtils.canShowAds((Context) this) && MainApplication.getInstance().showInterstitialAd()) {
+        if (AppUtils.canShowAds(this) && MainApplication.getInstance().showInterstitialAd()) {
             MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onAdClicked(Ad ad) {
@@ -137,7 +136,7 @@ public class SaveRemoteActivity extends AppCompatActivity {
                         new DeleteAllRemotesTask().execute(new Void[0]);
                     }
                 });
-                builder.setNegativeButton("No", (DialogInterface.OnClickListener) null);
+                builder.setNegativeButton("No", null);
                 builder.show();
             }
         });
