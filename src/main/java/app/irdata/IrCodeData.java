@@ -52,15 +52,15 @@ public class IrCodeData implements Serializable {
     }
 
     private void logFramePeriod() {
-        double d1 = 0.0D;
+        double pulseSum = 0.0D;
         for (int i = 0; ; i++)
             if (i >= pulses.length) {
                 // Sum of all pulses divided by frequency, times repeat count, in milliseconds;
                 // e.g. pulses summing 2400 at 24000 with repeat 1 give 100.0.
-                Log.w("HtcIrData", "frame period = " + d1 / frequency * repeatCount * 1000.0D);
+                Log.w("HtcIrData", "frame period = " + pulseSum / frequency * repeatCount * 1000.0D);
                 return;
             } else {
-                d1 += pulses[i];
+                pulseSum += pulses[i];
             }
     }
 

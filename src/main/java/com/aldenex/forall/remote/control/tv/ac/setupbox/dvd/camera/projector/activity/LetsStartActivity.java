@@ -205,16 +205,16 @@ public class LetsStartActivity extends AppCompatActivity
                 intent.putExtra("type", LetsStartActivity.this.deviceType);
                 LetsStartActivity.this.startActivity(intent);
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // Any exception while building the dialog falls back to the plain forward, so the flow
             // still reaches RemoteMatchActivity.
-            Intent intent2 = new Intent(LetsStartActivity.this, RemoteMatchActivity.class);
-            intent2.putExtra("id", LetsStartActivity.this.getIntent().getStringExtra("id"));
-            intent2.putExtra("imagename", LetsStartActivity.this.getIntent().getStringExtra("imagename"));
-            intent2.putExtra("filename", LetsStartActivity.this.getIntent().getStringExtra("filename"));
-            intent2.putExtra("name", LetsStartActivity.this.getIntent().getStringExtra("name"));
-            intent2.putExtra("type", LetsStartActivity.this.deviceType);
-            LetsStartActivity.this.startActivity(intent2);
+            Intent intent = new Intent(LetsStartActivity.this, RemoteMatchActivity.class);
+            intent.putExtra("id", LetsStartActivity.this.getIntent().getStringExtra("id"));
+            intent.putExtra("imagename", LetsStartActivity.this.getIntent().getStringExtra("imagename"));
+            intent.putExtra("filename", LetsStartActivity.this.getIntent().getStringExtra("filename"));
+            intent.putExtra("name", LetsStartActivity.this.getIntent().getStringExtra("name"));
+            intent.putExtra("type", LetsStartActivity.this.deviceType);
+            LetsStartActivity.this.startActivity(intent);
         }
     }
 

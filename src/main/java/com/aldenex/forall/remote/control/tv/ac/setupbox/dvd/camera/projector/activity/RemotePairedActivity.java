@@ -69,8 +69,8 @@ public class RemotePairedActivity extends AppCompatActivity {
         ProgressDialog progressDialog;
         String file;
 
-        PairingTask(String str) {
-            this.file = str;
+        PairingTask(String file) {
+            this.file = file;
         }
 
         @Override
@@ -83,7 +83,7 @@ public class RemotePairedActivity extends AppCompatActivity {
         }
 
         @Override
-        protected Void doInBackground(Void... voidArr) {
+        protected Void doInBackground(Void... params) {
             try {
                 File folder = new File(getFilesDir(), "Favourites");
                 folder.mkdirs();
@@ -97,8 +97,8 @@ public class RemotePairedActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Void r10) {
-            super.onPostExecute(r10);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             // Dismiss only while showing, so a dialog already closed is not dismissed twice.
             if (this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
@@ -151,10 +151,10 @@ public class RemotePairedActivity extends AppCompatActivity {
         private void navigateToRemote() {
             Intent intent;
             if (RemotePairedActivity.this.getIntent() != null) {
-                String stringExtra = RemotePairedActivity.this.getIntent().getStringExtra("id");
+                String id = RemotePairedActivity.this.getIntent().getStringExtra("id");
                 // The remote just saved becomes the one a shortcut is made for.
                 SavedRemote pairedRemote = new SavedRemote();
-                pairedRemote.setCategory(stringExtra);
+                pairedRemote.setCategory(id);
                 pairedRemote.setImageName(RemotePairedActivity.this.getIntent().getStringExtra("imagename"));
                 pairedRemote.setIndex(String.valueOf(RemotePairedActivity.this.getIntent().getIntExtra("index", 0)));
                 pairedRemote.setName(RemotePairedActivity.this.deviceNameInput.getText().toString());
@@ -163,25 +163,25 @@ public class RemotePairedActivity extends AppCompatActivity {
                 AppUtils.showShortcutButton = RemotePairedActivity.this.shortcutSwitch.isChecked();
                 // The "id" extra must be present. camera, fan and wifidevice all open
                 // RemoteCAMERActivity and are told apart only by the "tofrom" extra.
-                if (stringExtra.equalsIgnoreCase("tv")) {
+                if (id.equalsIgnoreCase("tv")) {
                     intent = new Intent(RemotePairedActivity.this, RemoteTVActivity.class);
-                } else if (stringExtra.equalsIgnoreCase("stb")) {
+                } else if (id.equalsIgnoreCase("stb")) {
                     intent = new Intent(RemotePairedActivity.this, RemoteSTBActivity.class);
-                } else if (stringExtra.equalsIgnoreCase("ac")) {
+                } else if (id.equalsIgnoreCase("ac")) {
                     intent = new Intent(RemotePairedActivity.this, RemoteACActivity.class);
-                } else if (stringExtra.equalsIgnoreCase("camera")) {
+                } else if (id.equalsIgnoreCase("camera")) {
                     intent = new Intent(RemotePairedActivity.this, RemoteCAMERActivity.class);
                     intent.putExtra("tofrom", "camera");
-                } else if (stringExtra.equalsIgnoreCase("av")) {
+                } else if (id.equalsIgnoreCase("av")) {
                     intent = new Intent(RemotePairedActivity.this, RemoteAVActivity.class);
-                } else if (stringExtra.equalsIgnoreCase("project")) {
+                } else if (id.equalsIgnoreCase("project")) {
                     intent = new Intent(RemotePairedActivity.this, RemotePROJActivity.class);
-                } else if (stringExtra.equalsIgnoreCase("dvd")) {
+                } else if (id.equalsIgnoreCase("dvd")) {
                     intent = new Intent(RemotePairedActivity.this, RemoteDVDActivity.class);
-                } else if (stringExtra.equalsIgnoreCase("fan")) {
+                } else if (id.equalsIgnoreCase("fan")) {
                     intent = new Intent(RemotePairedActivity.this, RemoteCAMERActivity.class);
                     intent.putExtra("tofrom", "fan");
-                } else if (stringExtra.equalsIgnoreCase("wifidevice")) {
+                } else if (id.equalsIgnoreCase("wifidevice")) {
                     intent = new Intent(RemotePairedActivity.this, RemoteCAMERActivity.class);
                     intent.putExtra("tofrom", "wifidevice");
                 } else {
@@ -214,8 +214,8 @@ public class RemotePairedActivity extends AppCompatActivity {
             // The remote entry is looked up by file, device id, array index and string key. Any
             // failure (missing file, index out of range, missing key) is only logged, so setup
             // continues.
-            JSONObject jSONObjectRemote = AppUtils.loadRemoteCodes(this, file, getIntent().getStringExtra("id")).getJSONObject(index);
-            remoteCodes = jSONObjectRemote.getJSONObject(String.valueOf(remoteIndex));
+            JSONObject entry = AppUtils.loadRemoteCodes(this, file, getIntent().getStringExtra("id")).getJSONObject(index);
+            remoteCodes = entry.getJSONObject(String.valueOf(remoteIndex));
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -240,46 +240,46 @@ public class RemotePairedActivity extends AppCompatActivity {
      * initViews() must run first because every view used here is bound there.
      */
     private void setupContent() {
-        String str;
-        int identifier;
-        String stringExtra = getIntent().getStringExtra("id");
-        if (stringExtra.equalsIgnoreCase("tv")) {
-            str = "Tv";
-            identifier = getResources().getIdentifier("ic_tv", "drawable", getApplicationContext().getPackageName());
-        } else if (stringExtra.equalsIgnoreCase("stb")) {
-            str = "STB";
-            identifier = getResources().getIdentifier("ic_set_top_box", "drawable", getApplicationContext().getPackageName());
-        } else if (stringExtra.equalsIgnoreCase("ac")) {
-            str = "AC";
-            identifier = getResources().getIdentifier("ic_ac", "drawable", getApplicationContext().getPackageName());
-        } else if (stringExtra.equalsIgnoreCase("camera")) {
-            str = "Camera";
-            identifier = getResources().getIdentifier("ic_camera", "drawable", getApplicationContext().getPackageName());
-        } else if (stringExtra.equalsIgnoreCase("av")) {
-            str = "AV Receiver";
-            identifier = getResources().getIdentifier("ic_speaker", "drawable", getApplicationContext().getPackageName());
-        } else if (stringExtra.equalsIgnoreCase("project")) {
-            str = "Projector";
-            identifier = getResources().getIdentifier("ic_projector", "drawable", getApplicationContext().getPackageName());
-        } else if (stringExtra.equalsIgnoreCase("dvd")) {
-            str = "DVD";
-            identifier = getResources().getIdentifier("iv_dvd", "drawable", getApplicationContext().getPackageName());
-        } else if (stringExtra.equalsIgnoreCase("fan")) {
-            str = "Fan";
-            identifier = getResources().getIdentifier("ic_fan", "drawable", getApplicationContext().getPackageName());
-        } else if (stringExtra.equalsIgnoreCase("wifidevice")) {
-            str = "Wifi Device";
-            identifier = getResources().getIdentifier("ic_wifi", "drawable", getApplicationContext().getPackageName());
+        String typeLabel;
+        int iconId;
+        String id = getIntent().getStringExtra("id");
+        if (id.equalsIgnoreCase("tv")) {
+            typeLabel = "Tv";
+            iconId = getResources().getIdentifier("ic_tv", "drawable", getApplicationContext().getPackageName());
+        } else if (id.equalsIgnoreCase("stb")) {
+            typeLabel = "STB";
+            iconId = getResources().getIdentifier("ic_set_top_box", "drawable", getApplicationContext().getPackageName());
+        } else if (id.equalsIgnoreCase("ac")) {
+            typeLabel = "AC";
+            iconId = getResources().getIdentifier("ic_ac", "drawable", getApplicationContext().getPackageName());
+        } else if (id.equalsIgnoreCase("camera")) {
+            typeLabel = "Camera";
+            iconId = getResources().getIdentifier("ic_camera", "drawable", getApplicationContext().getPackageName());
+        } else if (id.equalsIgnoreCase("av")) {
+            typeLabel = "AV Receiver";
+            iconId = getResources().getIdentifier("ic_speaker", "drawable", getApplicationContext().getPackageName());
+        } else if (id.equalsIgnoreCase("project")) {
+            typeLabel = "Projector";
+            iconId = getResources().getIdentifier("ic_projector", "drawable", getApplicationContext().getPackageName());
+        } else if (id.equalsIgnoreCase("dvd")) {
+            typeLabel = "DVD";
+            iconId = getResources().getIdentifier("iv_dvd", "drawable", getApplicationContext().getPackageName());
+        } else if (id.equalsIgnoreCase("fan")) {
+            typeLabel = "Fan";
+            iconId = getResources().getIdentifier("ic_fan", "drawable", getApplicationContext().getPackageName());
+        } else if (id.equalsIgnoreCase("wifidevice")) {
+            typeLabel = "Wifi Device";
+            iconId = getResources().getIdentifier("ic_wifi", "drawable", getApplicationContext().getPackageName());
         } else {
-            str = "";
-            identifier = 0;
+            typeLabel = "";
+            iconId = 0;
         }
         // An identifier of 0 means the drawable was not found or the id is unknown. The layout's
         // own icon is then left in place.
-        if (identifier != 0) {
-            this.remoteIcon.setImageResource(identifier);
+        if (iconId != 0) {
+            this.remoteIcon.setImageResource(iconId);
         }
-        this.remoteLabel.setText(getIntent().getStringExtra("name") + " " + str);
+        this.remoteLabel.setText(getIntent().getStringExtra("name") + " " + typeLabel);
         this.index = getIntent().getIntExtra("index", 0);
         this.fileName = getIntent().getStringExtra("filename");
         // The name field is prefilled as "name type", with the cursor placed at the end so the
@@ -289,7 +289,7 @@ public class RemotePairedActivity extends AppCompatActivity {
         this.deviceNameInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
         this.deviceNameInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -297,7 +297,7 @@ public class RemotePairedActivity extends AppCompatActivity {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
         });
         loadRemoteData(this.fileName, this.index, this.index);
@@ -310,10 +310,10 @@ public class RemotePairedActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // An empty device name shows a toast and never starts the pairing task.
                 if (RemotePairedActivity.this.deviceNameInput.getText().length() > 0) {
-                    String str = RemotePairedActivity.this.getIntent().getStringExtra("name") + "@" + RemotePairedActivity.this.deviceNameInput.getText().toString() + "@" + RemotePairedActivity.this.getIntent().getStringExtra("filename").replace(".txt", "") + "_" + RemotePairedActivity.this.getIntent().getIntExtra("index", 0) + ".txt";
-                    Log.e("Name", "==>" + str);
+                    String file = RemotePairedActivity.this.getIntent().getStringExtra("name") + "@" + RemotePairedActivity.this.deviceNameInput.getText().toString() + "@" + RemotePairedActivity.this.getIntent().getStringExtra("filename").replace(".txt", "") + "_" + RemotePairedActivity.this.getIntent().getIntExtra("index", 0) + ".txt";
+                    Log.e("Name", "==>" + file);
                     try {
-                        new PairingTask(str).execute(new Void[0]);
+                        new PairingTask(file).execute(new Void[0]);
                     } catch (Exception e) {
                         Log.e("MMMM", "onClick: " + e.getMessage());
                         e.printStackTrace();
@@ -628,7 +628,7 @@ public class RemotePairedActivity extends AppCompatActivity {
     // Rejects input that matches a character listed in forbiddenChars
     private InputFilter forbiddenCharFilter = new InputFilter() {
         @Override
-        public CharSequence filter(CharSequence source, int i, int i2, Spanned spanned, int i3, int i4) {
+        public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             // A typed character arrives as a one-character source, so it is dropped (returning ""
             // replaces the insertion) whenever it appears anywhere in forbiddenChars. Returning
             // null keeps the input unchanged. A pasted run is tested as a whole substring: "7" is

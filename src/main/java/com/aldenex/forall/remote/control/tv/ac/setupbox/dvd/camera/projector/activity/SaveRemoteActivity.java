@@ -292,9 +292,9 @@ public class SaveRemoteActivity extends AppCompatActivity {
             remoteAdapter.setOnItemDeleteListener(new OnItemDeleteListener() {
                 @Override
                 public void onItemDelete(View view, final int position) {
-                    androidx.appcompat.app.AlertDialog.Builder alertDialog1 = new androidx.appcompat.app.AlertDialog.Builder(SaveRemoteActivity.this);
-                    alertDialog1.setMessage("Do you want to delete?");
-                    alertDialog1.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                    androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(SaveRemoteActivity.this);
+                    alertDialog.setMessage("Do you want to delete?");
+                    alertDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             ContextWrapper cw = new ContextWrapper(SaveRemoteActivity.this);
                             String path = cw.getFilesDir().getAbsolutePath() + "/Favourites/";
@@ -340,14 +340,14 @@ public class SaveRemoteActivity extends AppCompatActivity {
                     });
 
                     // Setting Negative "NO" Button
-                    alertDialog1.setNegativeButton("No", new DialogInterface.OnClickListener() {
+                    alertDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
 
-                    alertDialog1.create();
-                    alertDialog1.show();
+                    alertDialog.create();
+                    alertDialog.show();
                 }
             });
         }

@@ -100,9 +100,9 @@ public class SplashHomeActivity extends BaseActivity {
      * without a window.
      */
     private void readScreenSize() {
-        Display display2 = getWindow().getWindowManager().getDefaultDisplay();
+        Display display = getWindow().getWindowManager().getDefaultDisplay();
         Point point = new Point();
-        display2.getSize(point);
+        display.getSize(point);
         ScreenSize.width = point.x;
         ScreenSize.height = point.y;
     }
@@ -281,7 +281,7 @@ public class SplashHomeActivity extends BaseActivity {
                 Random r = new Random();
                 // min is 0, so the index is uniform over 0..size-1; for example, 5 entries give 0
                 // to 4.
-                final int i1 = r.nextInt(max - min) + min;
+                final int adIndex = r.nextInt(max - min) + min;
 
                 // The dialog is not cancelable, so back does not close it. Only the Close button
                 // leaves it.
@@ -307,7 +307,7 @@ public class SplashHomeActivity extends BaseActivity {
                 // and shows the title.
                 rl_ad_image.setVisibility(View.INVISIBLE);
 
-                appTitle.setText(adsList.get(i1).name);
+                appTitle.setText(adsList.get(adIndex).name);
 
 
                 // Removes itself on the first layout pass and does nothing else. API 16 renamed
@@ -322,7 +322,7 @@ public class SplashHomeActivity extends BaseActivity {
                             rell_ad_image.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     }
                 });
-                Picasso.with(SplashHomeActivity.this).load(adsList.get(i1).imgurl).into(iv_ad_image, new Callback() {
+                Picasso.with(SplashHomeActivity.this).load(adsList.get(adIndex).imgurl).into(iv_ad_image, new Callback() {
                     public void onError() {
                     }
 
@@ -337,9 +337,9 @@ public class SplashHomeActivity extends BaseActivity {
                 iv_ad_image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // i1 is looked up in adsList at click time. If the list is rebuilt while
-                        // the dialog is open, the index may refer to a different entry.
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adsList.get(i1).playurl))
+                        // adIndex is looked up in adsList at click time. If the list is rebuilt
+                        // while the dialog is open, the index may refer to a different entry.
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adsList.get(adIndex).playurl))
                                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 });
@@ -404,7 +404,7 @@ public class SplashHomeActivity extends BaseActivity {
                 btnDownload.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adsList.get(i1).playurl))
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adsList.get(adIndex).playurl))
                                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 });

@@ -176,14 +176,14 @@ public class Splash_screen extends AppCompatActivity {
                 }
 
                 @Override
-                public void onError(Ad arg0, AdError arg1) {
+                public void onError(Ad ad, AdError adError) {
                     Intent intent = new Intent(Splash_screen.this, SplashHomeActivity.class);
                     startActivity(intent);
                     finish();
                 }
 
                 @Override
-                public void onInterstitialDisplayed(Ad arg0) {
+                public void onInterstitialDisplayed(Ad ad) {
                     Log.e("TAG", "--> onInterstitialDisplayed");
                 }
 
