@@ -1142,9 +1142,9 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
 
     /**
      * Parses a stored code and passes it to irTransmitter. Files with "raw" hold comma-separated
-     * decimal integers. Other files hold a count followed by the pattern. A code in that format
-     * may instead start with "0000 ", and AppUtils.convertProntoCode turns it into the comma list
-     * first.
+     * decimal integers. Other files hold a frequency followed by the pattern. A code in that
+     * format may instead start with "0000 ", and AppUtils.convertProntoCode turns it into the
+     * comma list first.
      */
     public void sendIrCode(String code) {
         if (remoteData.has("raw")) {
@@ -1153,10 +1153,10 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
                 // both give [9000, 4500].
                 code = code.replace(" ", "");
                 code = code.replace("\"", "");
-                String[] hexCodes = code.split(",");
-                int[] irPattern = new int[hexCodes.length];
-                for (int i = 0; i < hexCodes.length; i++) {
-                    irPattern[i] = Integer.parseInt(hexCodes[i]);
+                String[] values = code.split(",");
+                int[] irPattern = new int[values.length];
+                for (int i = 0; i < values.length; i++) {
+                    irPattern[i] = Integer.parseInt(values[i]);
                 }
 
                 // This path always uses 38000, not carrierFrequency.
@@ -1175,25 +1175,25 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
                 }
 
                 // The first value is passed separately from the rest of the pattern
-                String[] hexCodes = code.split(",");
+                String[] values = code.split(",");
                 List<String> list = new ArrayList<String>();
-                for (int i = 0; i < hexCodes.length; i++) {
+                for (int i = 0; i < values.length; i++) {
                     if (i != 0) {
-                        list.add(hexCodes[i]);
+                        list.add(values[i]);
                     }
                 }
-                // Example: "5,10,20,30" gives repeatCount 5 and pattern [10, 20, 30]. This path
-                // strips no spaces, so "5, 10" fails in parseInt and the exception is swallowed.
-                // An empty code also fails there.
-                int repeatCount = Integer.parseInt(hexCodes[0]);
-                hexCodes = list.toArray(new String[list.size()]);
-                int[] irPattern = new int[hexCodes.length];
-                for (int i = 0; i < hexCodes.length; i++) {
-                    irPattern[i] = Integer.parseInt(hexCodes[i]);
+                // Example: "38000,10,20,30" gives frequency 38000 and pattern [10, 20, 30]. This
+                // path strips no spaces, so "38000, 10" fails in parseInt and the exception is
+                // swallowed. An empty code also fails there.
+                int frequency = Integer.parseInt(values[0]);
+                values = list.toArray(new String[list.size()]);
+                int[] irPattern = new int[values.length];
+                for (int i = 0; i < values.length; i++) {
+                    irPattern[i] = Integer.parseInt(values[i]);
                 }
 
 
-                PatternConverter irCycle = new PatternConverter(PatternType.Cycles, repeatCount, irPattern);
+                PatternConverter irCycle = new PatternConverter(PatternType.Cycles, frequency, irPattern);
                 TransmitInfo irSignal = irCycleSender.createTransmitInfo(irCycle);
                 irTransmitter.transmit(irSignal);
 
@@ -1213,11 +1213,11 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
             vibrator.vibrate(100);
 
             // Only spaces are stripped here, not quotes, so a quoted value fails in parseInt.
-            String[] hexCodes = code.replace(" ", "").split(",");
-            int[] irPattern = new int[hexCodes.length];
-            for (int i = 0; i < hexCodes.length; i++) {
+            String[] values = code.replace(" ", "").split(",");
+            int[] irPattern = new int[values.length];
+            for (int i = 0; i < values.length; i++) {
 
-                irPattern[i] = Integer.parseInt(hexCodes[i]);
+                irPattern[i] = Integer.parseInt(values[i]);
             }
 
             TransmitInfo irSignal = new TransmitInfo(carrierFrequency, irPattern);
@@ -1283,12 +1283,12 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
             irTransmitter = new InfraredManager(getApplication());
             // The value returned by irTransmitter.detect() is passed back into it and is also used to
             // build irCycleSender. irCycleSender must therefore be created after this call.
-            TransmitterType deviceCapabilities = irTransmitter.detect();
+            TransmitterType transmitterType = irTransmitter.detect();
 
-            irTransmitter.createTransmitter(deviceCapabilities);
+            irTransmitter.createTransmitter(transmitterType);
             bindBackButton();
 
-            irCycleSender = new PatternAdapter(deviceCapabilities);
+            irCycleSender = new PatternAdapter(transmitterType);
 
 
             Bundle params = new Bundle();

@@ -184,16 +184,16 @@ public class RemoteAVActivity extends AppCompatActivity {
      * and pluses [342, 171, 21]. Any parse or send failure is caught and printed, so nothing is
      * sent; an empty string fails at parseInt, a null one at startsWith.
      */
-    public void sendCode(String response) {
+    public void sendCode(String code) {
         try {
             // Only strings starting with "0000 ", trailing space included, are converted; anything
             // else must already be in the comma form.
-            if (response.startsWith("0000 ")) {
-                response = AppUtils.convertProntoCode(response);
+            if (code.startsWith("0000 ")) {
+                code = AppUtils.convertProntoCode(code);
             }
 
             // first value is the carrier frequency, the rest are the pulse durations
-            String[] pulsCode = response.split(",");
+            String[] pulsCode = code.split(",");
 
             List<String> plusesArray = new ArrayList<String>();
             for (int i = 0; i < pulsCode.length; i++) {
@@ -214,8 +214,8 @@ public class RemoteAVActivity extends AppCompatActivity {
 
 
             PatternConverter pattern = new PatternConverter(PatternType.Cycles, freq, pluses);
-            TransmitInfo build = signalBuilder.createTransmitInfo(pattern);
-            transmitter.transmit(build);
+            TransmitInfo signal = signalBuilder.createTransmitInfo(pattern);
+            transmitter.transmit(signal);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -394,9 +394,9 @@ public class RemoteAVActivity extends AppCompatActivity {
         // signalBuilder is built from the value the transmitter returns, so the transmitter must
         // be created first.
         this.transmitter = new InfraredManager(getApplication());
-        TransmitterType carrierFrequency = transmitter.detect();
-        transmitter.createTransmitter(carrierFrequency);
-        this.signalBuilder = new PatternAdapter(carrierFrequency);
+        TransmitterType transmitterType = transmitter.detect();
+        transmitter.createTransmitter(transmitterType);
+        this.signalBuilder = new PatternAdapter(transmitterType);
 
 
         switchButton = (TextView) findViewById(R.id.switch_button);

@@ -239,9 +239,9 @@ public class RemoteCAMERActivity extends AppCompatActivity {
             irManager = new InfraredManager(getApplication());
             // The same detected type sets up both the transmitter and the adapter that builds each
             // signal in sendCode.
-            TransmitterType r = irManager.detect();
-            irManager.createTransmitter(r);
-            irSender = new PatternAdapter(r);
+            TransmitterType transmitterType = irManager.detect();
+            irManager.createTransmitter(transmitterType);
+            irSender = new PatternAdapter(transmitterType);
 
             headerText.setText(getIntent().getStringExtra("name"));
             sourceType = getIntent().getStringExtra("tofrom");
@@ -352,14 +352,14 @@ public class RemoteCAMERActivity extends AppCompatActivity {
      * Integer.parseInt, including one with spaces around a comma, lands in the catch and nothing
      * is sent.
      */
-    public void sendCode(String IRCode) {
+    public void sendCode(String code) {
         try {
             // Codes starting with "0000 " are converted to the comma-separated form first
-            if (IRCode.startsWith("0000 ")) {
-                IRCode = AppUtils.convertProntoCode(IRCode);
+            if (code.startsWith("0000 ")) {
+                code = AppUtils.convertProntoCode(code);
             }
 
-            String[] parts = IRCode.split(",");
+            String[] parts = code.split(",");
 
             // The first value is the carrier frequency, the rest is the pattern
             List<String> irCode = new ArrayList<>();

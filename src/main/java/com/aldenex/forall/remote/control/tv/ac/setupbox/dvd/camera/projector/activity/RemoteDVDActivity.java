@@ -231,10 +231,10 @@ public class RemoteDVDActivity extends AppCompatActivity {
 
             irManager = new InfraredManager(getApplication());
             // One detected type feeds both the transmitter and the adapter that sendCode uses.
-            TransmitterType r = irManager.detect();
-            irManager.createTransmitter(r);
+            TransmitterType transmitterType = irManager.detect();
+            irManager.createTransmitter(transmitterType);
 
-            irSender = new PatternAdapter(r);
+            irSender = new PatternAdapter(transmitterType);
 
             switchButton = findViewById(R.id.switch_button);
             headerText.setText(getIntent().getStringExtra("name"));
@@ -328,14 +328,14 @@ public class RemoteDVDActivity extends AppCompatActivity {
      * sends at carrier 40000 with pattern [96, 24, 48]. Any part Integer.parseInt rejects, spaces
      * included, ends in the catch with nothing sent.
      */
-    public void sendCode(String IRCode) {
+    public void sendCode(String code) {
         try {
             // Codes starting with "0000 " are converted to the comma-separated form first
-            if (IRCode.startsWith("0000 ")) {
-                IRCode = AppUtils.convertProntoCode(IRCode);
+            if (code.startsWith("0000 ")) {
+                code = AppUtils.convertProntoCode(code);
             }
 
-            String[] parts = IRCode.split(",");
+            String[] parts = code.split(",");
 
             // The first value is the carrier frequency, the rest is the pattern
             List<String> irCode = new ArrayList<>();

@@ -59,7 +59,7 @@ public class RemoteMatchActivity extends AppCompatActivity {
     ImageView rightArrow;
     ImageView remoteIcon;
     TextView remoteIconLabel;
-    PatternAdapter irTransmitter;
+    PatternAdapter irSender;
     JSONObject currentCode;
     int deviceIndex;
     int remoteCount;
@@ -193,13 +193,13 @@ public class RemoteMatchActivity extends AppCompatActivity {
         remoteIconLabel.setText(getIntent().getStringExtra("name")+" "+typeLabel);
         headerText.setText(getIntent().getStringExtra("name")+" "+typeLabel);
         loadRemoteData(getIntent().getStringExtra("filename"), 0, 0);
-        // The transmitter is built on the session made current here, so sendSequence and
-        // sendPowerCode go through the same session as irManager.transmit.
+        // The adapter is built for the transmitter type detected here, so sendSequence and
+        // sendPowerCode convert for the same transmitter that irManager.transmit uses.
         irManager = new InfraredManager(getApplication());
         instance = this;
-        TransmitterType irSession = irManager.detect();
-        irManager.createTransmitter(irSession);
-        irTransmitter = new PatternAdapter(irSession);
+        TransmitterType transmitterType = irManager.detect();
+        irManager.createTransmitter(transmitterType);
+        irSender = new PatternAdapter(transmitterType);
         String textStr1;
         // Counts below 10 get a leading zero so the label reads evenly. For example, 7 remotes
         // show as "(01/07)" and 12 remotes as "(01/12)". Values of 100 or more print unpadded.
@@ -712,14 +712,14 @@ public class RemoteMatchActivity extends AppCompatActivity {
      * at 38000. A string starting with "0000 " is treated as Pronto and converted to this format
      * first. Any parse or transmit error is printed and nothing is sent.
      */
-    public void sendSequence(String hexstring) {
+    public void sendSequence(String code) {
         try {
             // The trailing space is part of the test, so only a space-separated Pronto string is
             // converted.
-            if (hexstring.startsWith("0000 ")) {
-                hexstring = AppUtils.convertProntoCode(hexstring);
+            if (code.startsWith("0000 ")) {
+                code = AppUtils.convertProntoCode(code);
             }
-            String[] split = hexstring.split(",");
+            String[] split = code.split(",");
             List<String> list = new ArrayList<String>();
             for (int i = 0; i < split.length; i++) {
                 if (i != 0) {
@@ -735,7 +735,7 @@ public class RemoteMatchActivity extends AppCompatActivity {
                 intarraypulses[i] = Integer.parseInt(arraypulses[i]);
             }
             PatternConverter cycleSignal = new PatternConverter(PatternType.Cycles, freq, intarraypulses);
-            TransmitInfo irSignal = irTransmitter.createTransmitInfo(cycleSignal);
+            TransmitInfo irSignal = irSender.createTransmitInfo(cycleSignal);
             irManager.transmit(irSignal);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -747,10 +747,10 @@ public class RemoteMatchActivity extends AppCompatActivity {
      * Spaces are stripped and each comma-separated value goes into TransmitInfo unchanged at
      * carrierFrequency, without passing through PatternAdapter as sendSequence does.
      */
-    public void sendRawSignal(final String hexstring) {
+    public void sendRawSignal(final String code) {
         try {
 
-            String[] pulse = hexstring.replace(" ", "").split(",");
+            String[] pulse = code.replace(" ", "").split(",");
             int[] intpulse = new int[pulse.length];
             for (int i = 0; i < pulse.length; i++) {
                 intpulse[i] = Integer.parseInt(pulse[i]);
@@ -774,26 +774,26 @@ public class RemoteMatchActivity extends AppCompatActivity {
         try {
             TransmitInfo irSignal;
             if ((currentCode.getString("type")).equalsIgnoreCase("rc5")) {
-                int byteNum = currentCode.getInt("freq");
-                IrCode irCode = IrCode.Rc5.encode(byteNum, code);
+                int bitCount = currentCode.getInt("freq");
+                IrCode irCode = IrCode.Rc5.encode(bitCount, code);
                 // The last encoded code is kept in irResult.
                 irResult = irCode;
                 PatternConverter cycleSignal = new PatternConverter(PatternType.Cycles, irResult.frequency, irResult.pattern);
-                irSignal = irTransmitter.createTransmitInfo(cycleSignal);
+                irSignal = irSender.createTransmitInfo(cycleSignal);
                 irManager.transmit(irSignal);
             } else if ((currentCode.getString("type")).equalsIgnoreCase("rc6")) {
-                int byteNum = currentCode.getInt("freq");
-                IrCode irCode = IrCode.Rc6.encode(byteNum, code);
+                int bitCount = currentCode.getInt("freq");
+                IrCode irCode = IrCode.Rc6.encode(bitCount, code);
                 irResult = irCode;
                 PatternConverter cycleSignal = new PatternConverter(PatternType.Cycles, irResult.frequency, irResult.pattern);
-                irSignal = irTransmitter.createTransmitInfo(cycleSignal);
+                irSignal = irSender.createTransmitInfo(cycleSignal);
                 irManager.transmit(irSignal);
             } else {
-                int byteNum = 32;
-                IrCode irCode = IrCode.Nec.encode(byteNum, code);
+                int bitCount = 32;
+                IrCode irCode = IrCode.Nec.encode(bitCount, code);
                 irResult = irCode;
                 PatternConverter cycleSignal = new PatternConverter(PatternType.Cycles, irResult.frequency, irResult.pattern);
-                irSignal = irTransmitter.createTransmitInfo(cycleSignal);
+                irSignal = irSender.createTransmitInfo(cycleSignal);
                 irManager.transmit(irSignal);
             }
 

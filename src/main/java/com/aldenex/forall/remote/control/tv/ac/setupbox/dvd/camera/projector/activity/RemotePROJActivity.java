@@ -209,8 +209,8 @@ public class RemotePROJActivity extends AppCompatActivity {
 
             // The encoder was built for the same emitter type that irDevice uses, so its output
             // matches the active emitter.
-            TransmitInfo pattern1 = signalTransmitter.createTransmitInfo(command);
-            irDevice.transmit(pattern1);
+            TransmitInfo signal = signalTransmitter.createTransmitInfo(command);
+            irDevice.transmit(signal);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -335,9 +335,9 @@ public class RemotePROJActivity extends AppCompatActivity {
 
 
             // The emitter is detected once and shared by the controller and the encoder.
-            TransmitterType irEmitterSetting = irDevice.detect();
-            irDevice.createTransmitter(irEmitterSetting);
-            signalTransmitter = new PatternAdapter(irEmitterSetting);
+            TransmitterType transmitterType = irDevice.detect();
+            irDevice.createTransmitter(transmitterType);
+            signalTransmitter = new PatternAdapter(transmitterType);
 
 
             analytics = FirebaseAnalytics.getInstance(this);

@@ -100,9 +100,9 @@ public class RemoteSTBActivity extends AppCompatActivity {
                 intArr[i] = Integer.parseInt(stockArr[i]);
             }
             PatternConverter builder = new PatternConverter(PatternType.Cycles, value, intArr);
-            TransmitInfo test = irEncoder.createTransmitInfo(builder);
-            Log.e("transmit0", test.toString());
-            irTransmitter.transmit(test);
+            TransmitInfo signal = irEncoder.createTransmitInfo(builder);
+            Log.e("transmit0", signal.toString());
+            irTransmitter.transmit(signal);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -169,33 +169,33 @@ public class RemoteSTBActivity extends AppCompatActivity {
     Boolean remove = true;
 
     // Encodes a key code with the protocol named by "type" (RC5, RC6, otherwise NEC) and sends it
-    public void transmitKey(int pattern) {
+    public void transmitKey(int code) {
 
         try {
-            TransmitInfo test;
+            TransmitInfo signal;
 
             if (remoteConfig.getString("type").equalsIgnoreCase("rc5")) {
                 // RC5 and RC6 take their frequency from the "freq" entry; a missing "freq" throws
                 // and nothing is sent.
-                irSignal = IrCode.Rc5.encode(remoteConfig.getInt("freq"), pattern);
+                irSignal = IrCode.Rc5.encode(remoteConfig.getInt("freq"), code);
                 PatternConverter builder = new PatternConverter(PatternType.Cycles, irSignal.frequency, irSignal.pattern);
-                test = irEncoder.createTransmitInfo(builder);
-                Log.e("transmit0", test.toString());
-                irTransmitter.transmit(test);
+                signal = irEncoder.createTransmitInfo(builder);
+                Log.e("transmit0", signal.toString());
+                irTransmitter.transmit(signal);
             } else if (remoteConfig.getString("type").equalsIgnoreCase("rc6")) {
-                irSignal = IrCode.Rc6.encode(remoteConfig.getInt("freq"), pattern);
+                irSignal = IrCode.Rc6.encode(remoteConfig.getInt("freq"), code);
                 Log.e("freq", "freq==>" + irSignal.frequency);
                 PatternConverter builder = new PatternConverter(PatternType.Cycles, irSignal.frequency, irSignal.pattern);
-                test = irEncoder.createTransmitInfo(builder);
-                Log.e("transmit0", test.toString());
-                irTransmitter.transmit(test);
+                signal = irEncoder.createTransmitInfo(builder);
+                Log.e("transmit0", signal.toString());
+                irTransmitter.transmit(signal);
             } else {
                 // NEC does not read "freq" and always passes 32.
-                irSignal = IrCode.Nec.encode(32, pattern);
+                irSignal = IrCode.Nec.encode(32, code);
                 PatternConverter builder = new PatternConverter(PatternType.Cycles, irSignal.frequency, irSignal.pattern);
-                test = irEncoder.createTransmitInfo(builder);
-                Log.e("transmit0", test.toString());
-                irTransmitter.transmit(test);
+                signal = irEncoder.createTransmitInfo(builder);
+                Log.e("transmit0", signal.toString());
+                irTransmitter.transmit(signal);
             }
 
         } catch (Exception e) {
@@ -326,9 +326,9 @@ public class RemoteSTBActivity extends AppCompatActivity {
         // onDestroy.
         irTransmitter = new InfraredManager(getApplication());
 
-        TransmitterType irBuilder = irTransmitter.detect();
-        irTransmitter.createTransmitter(irBuilder);
-        irEncoder = new PatternAdapter(irBuilder);
+        TransmitterType transmitterType = irTransmitter.detect();
+        irTransmitter.createTransmitter(transmitterType);
+        irEncoder = new PatternAdapter(transmitterType);
 
         analytics = FirebaseAnalytics.getInstance(this);
         Bundle params = new Bundle();

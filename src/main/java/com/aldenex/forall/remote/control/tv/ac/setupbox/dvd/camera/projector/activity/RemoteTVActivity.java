@@ -92,9 +92,9 @@ public class RemoteTVActivity extends AppCompatActivity{
                 irManager = new InfraredManager(getApplication());
                 // The same detected transmitter type is used for the manager and the pattern
                 // converter, so converted patterns match the hardware that sends them.
-                TransmitterType device = irManager.detect();
-                irManager.createTransmitter(device);
-                irSender = new PatternAdapter(device);
+                TransmitterType transmitterType = irManager.detect();
+                irManager.createTransmitter(transmitterType);
+                irSender = new PatternAdapter(transmitterType);
                 headerTitle.setText(getIntent().getStringExtra("name"));
                 Bundle params = new Bundle();
                 // The shortcut intent does not carry "Company", "remote" or "filename". Opened
