@@ -226,26 +226,26 @@ public class LetsStartActivity extends AppCompatActivity
         ImageView backImage = (ImageView) findViewById(R.id.id_back);
         TextView header = (TextView) findViewById(R.id.id_header);
         String id = getIntent().getStringExtra("id");
-        String str = null;
+        String title = null;
         if (id.equalsIgnoreCase("tv")) {
-            str = "Select TV";
+            title = "Select TV";
         } else if (id.equalsIgnoreCase("stb")) {
-            str = "Select Set-Top Box";
+            title = "Select Set-Top Box";
         } else if (id.equalsIgnoreCase("ac")) {
-            str = "Select AC";
+            title = "Select AC";
         } else if (id.equalsIgnoreCase("camera")) {
-            str = "Select Camera";
+            title = "Select Camera";
         } else if (id.equalsIgnoreCase("av")) {
-            str = "";
+            title = "";
         } else if (id.equalsIgnoreCase("project")) {
-            str = "Select Projector";
+            title = "Select Projector";
         } else if (id.equalsIgnoreCase("dvd")) {
-            str = "Select DVD";
+            title = "Select DVD";
         }
         // onCreate runs setupContent after this, and it rewrites the same id_header view with name
         // plus device type. So the text chosen here is replaced.
-        if (str != null) {
-            header.setText(str);
+        if (title != null) {
+            header.setText(title);
         }
         backImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

@@ -1321,11 +1321,11 @@ public class RemoteACActivity extends AppCompatActivity implements View.OnTouchL
             speedButton.setOnTouchListener(this);
             swingButton.setOnTouchListener(this);
 
-            ImageView settingsIcon = (ImageView) findViewById(R.id.id_back);
+            ImageView backIcon = (ImageView) findViewById(R.id.id_back);
             ImageView moreIcon = (ImageView) findViewById(R.id.id_more);
 
 
-            settingsIcon.setOnClickListener(new View.OnClickListener() {
+            backIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onBackPressed();

@@ -181,7 +181,7 @@ public class RemoteAVActivity extends AppCompatActivity {
 
     /**
      * Accepts either a Pronto code or a comma list; example "38000,342,171,21" gives freq 38000
-     * and pluses [342, 171, 21]. Any parse or send failure is caught and printed, so nothing is
+     * and pulses [342, 171, 21]. Any parse or send failure is caught and printed, so nothing is
      * sent; an empty string fails at parseInt, a null one at startsWith.
      */
     public void sendCode(String code) {
@@ -193,27 +193,27 @@ public class RemoteAVActivity extends AppCompatActivity {
             }
 
             // first value is the carrier frequency, the rest are the pulse durations
-            String[] pulsCode = code.split(",");
+            String[] pulseCodes = code.split(",");
 
-            List<String> plusesArray = new ArrayList<String>();
-            for (int i = 0; i < pulsCode.length; i++) {
+            List<String> pulseList = new ArrayList<String>();
+            for (int i = 0; i < pulseCodes.length; i++) {
                 // Index 0 is the frequency, so it is left out of the pulse list.
                 if (i != 0) {
-                    plusesArray.add(pulsCode[i]);
+                    pulseList.add(pulseCodes[i]);
                 }
             }
-            int freq = Integer.parseInt(pulsCode[0]);
+            int freq = Integer.parseInt(pulseCodes[0]);
 
-            String[] plusesArr = plusesArray.toArray(new String[plusesArray.size()]);
+            String[] pulseTexts = pulseList.toArray(new String[pulseList.size()]);
 
-            int[] pluses = new int[plusesArr.length];
+            int[] pulses = new int[pulseTexts.length];
 
-            for (int i = 0; i < plusesArr.length; i++) {
-                pluses[i] = Integer.parseInt(plusesArr[i]);
+            for (int i = 0; i < pulseTexts.length; i++) {
+                pulses[i] = Integer.parseInt(pulseTexts[i]);
             }
 
 
-            PatternConverter pattern = new PatternConverter(PatternType.Cycles, freq, pluses);
+            PatternConverter pattern = new PatternConverter(PatternType.Cycles, freq, pulses);
             TransmitInfo signal = signalBuilder.createTransmitInfo(pattern);
             transmitter.transmit(signal);
         } catch (Exception e) {
@@ -329,9 +329,9 @@ public class RemoteAVActivity extends AppCompatActivity {
 
         vibrator.vibrate(100);
         try {
-            String buttonTAg = view.getTag().toString();
-            if (codes.has(buttonTAg)) {
-                String result = codes.getString(buttonTAg);
+            String buttonTag = view.getTag().toString();
+            if (codes.has(buttonTag)) {
+                String result = codes.getString(buttonTag);
                 if (!result.equalsIgnoreCase("")) {
                     vibrator.vibrate(100);
                     sendCode(result);

@@ -200,17 +200,17 @@ public class RemoteMatchActivity extends AppCompatActivity {
         TransmitterType transmitterType = irManager.detect();
         irManager.createTransmitter(transmitterType);
         irSender = new PatternAdapter(transmitterType);
-        String textStr1;
+        String countText;
         // Counts below 10 get a leading zero so the label reads evenly. For example, 7 remotes
         // show as "(01/07)" and 12 remotes as "(01/12)". Values of 100 or more print unpadded.
-        textStr1 = remoteCount > 9 ? (remoteCount + "") : ("0" + remoteCount);
+        countText = remoteCount > 9 ? (remoteCount + "") : ("0" + remoteCount);
 
         if (currentIndex > 9) {
             remoteName = getIntent().getStringExtra("name") + " Remote " + currentIndex;
-            testButton.setText("Test " + getIntent().getStringExtra("type") + " Remote (" + currentIndex + "/" + textStr1 + ")");
+            testButton.setText("Test " + getIntent().getStringExtra("type") + " Remote (" + currentIndex + "/" + countText + ")");
         } else {
             remoteName = getIntent().getStringExtra("name") + " Remote 0" + currentIndex;
-            testButton.setText("Test " + getIntent().getStringExtra("type") + " Remote (0" + currentIndex + "/" + textStr1 + ")");
+            testButton.setText("Test " + getIntent().getStringExtra("type") + " Remote (0" + currentIndex + "/" + countText + ")");
         }
 
 
@@ -226,14 +226,14 @@ public class RemoteMatchActivity extends AppCompatActivity {
                 // Only the press sends a signal. Returning true below also swallows the move and
                 // up events of the same gesture.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    String textStr;
-                    textStr = remoteCount > 9 ? (remoteCount + "") : ("0" + remoteCount);
+                    String countText;
+                    countText = remoteCount > 9 ? (remoteCount + "") : ("0" + remoteCount);
                     if (currentIndex > 9) {
                         remoteName = getIntent().getStringExtra("name") + " Remote " + currentIndex;
-                        testButton.setText("Test " + getIntent().getStringExtra("type") + " Remote (" + currentIndex + "/" + textStr + ")");
+                        testButton.setText("Test " + getIntent().getStringExtra("type") + " Remote (" + currentIndex + "/" + countText + ")");
                     } else {
                         remoteName = getIntent().getStringExtra("name") + " Remote 0" + currentIndex;
-                        testButton.setText("Test " + getIntent().getStringExtra("type") + " Remote (0" + currentIndex + "/" + textStr + ")");
+                        testButton.setText("Test " + getIntent().getStringExtra("type") + " Remote (0" + currentIndex + "/" + countText + ")");
                     }
                     vibrator.vibrate(100);
                     if (currentIndex == remoteCount) {
@@ -349,16 +349,16 @@ public class RemoteMatchActivity extends AppCompatActivity {
         noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String textStr;
-                textStr = remoteCount > 9 ? (remoteCount + "") : ("0" + remoteCount);
+                String countText;
+                countText = remoteCount > 9 ? (remoteCount + "") : ("0" + remoteCount);
                 // currentIndex was already advanced by the touch handler, so this relabels the
                 // button for the next remote to try.
                 if (currentIndex > 9) {
                     remoteName = getIntent().getStringExtra("name") + " Remote " + currentIndex;
-                    testButton.setText("Test " + getIntent().getStringExtra("type") + " Remote (" + currentIndex + "/" + textStr + ")");
+                    testButton.setText("Test " + getIntent().getStringExtra("type") + " Remote (" + currentIndex + "/" + countText + ")");
                 } else {
                     remoteName = getIntent().getStringExtra("name") + " Remote 0" + currentIndex;
-                    testButton.setText("Test " + getIntent().getStringExtra("type") + " Remote (0" + currentIndex + "/" + textStr + ")");
+                    testButton.setText("Test " + getIntent().getStringExtra("type") + " Remote (0" + currentIndex + "/" + countText + ")");
                 }
                 dialogLayout.startAnimation(slideDownAnim);
                 dialogLayout.setVisibility(View.GONE);
@@ -369,14 +369,12 @@ public class RemoteMatchActivity extends AppCompatActivity {
                 if( deviceIndex == remoteCount-1) {
                     Toast.makeText(RemoteMatchActivity.this, "Set device proper to sensor", Toast.LENGTH_SHORT).show();
                     currentIndex = 1;
-                    String textStr1;
-                    textStr1 = remoteCount > 9 ? (remoteCount + "") : ("0" + remoteCount);
                     if (currentIndex > 9) {
                         remoteName = getIntent().getStringExtra("name") + " Remote " + currentIndex;
-                        testButton.setText("Test " + getIntent().getStringExtra("type") + " Remote (" + currentIndex + "/" + textStr1 + ")");
+                        testButton.setText("Test " + getIntent().getStringExtra("type") + " Remote (" + currentIndex + "/" + countText + ")");
                     } else {
                         remoteName = getIntent().getStringExtra("name") + " Remote 0" + currentIndex;
-                        testButton.setText("Test " + getIntent().getStringExtra("type") + " Remote (0" + currentIndex + "/" + textStr1 + ")");
+                        testButton.setText("Test " + getIntent().getStringExtra("type") + " Remote (0" + currentIndex + "/" + countText + ")");
                     }
                 }
             }
@@ -390,14 +388,14 @@ public class RemoteMatchActivity extends AppCompatActivity {
                 if( dialogShowing ) return;
                 if (currentIndex != 1) {
                     currentIndex--;
-                    String textStr;
-                    textStr = remoteCount > 9 ? (remoteCount + "") : ("0" + remoteCount);
+                    String countText;
+                    countText = remoteCount > 9 ? (remoteCount + "") : ("0" + remoteCount);
                     if (currentIndex > 9) {
                         remoteName = getIntent().getStringExtra("name") + " Remote " + currentIndex;
-                        testButton.setText("Test " + getIntent().getStringExtra("type") + " Remote (" + currentIndex + "/" + textStr + ")");
+                        testButton.setText("Test " + getIntent().getStringExtra("type") + " Remote (" + currentIndex + "/" + countText + ")");
                     } else {
                         remoteName = getIntent().getStringExtra("name") + " Remote 0" + currentIndex;
-                        testButton.setText("Test " + getIntent().getStringExtra("type") + " Remote (0" + currentIndex + "/" + textStr + ")");
+                        testButton.setText("Test " + getIntent().getStringExtra("type") + " Remote (0" + currentIndex + "/" + countText + ")");
                     }
                 }
             }
@@ -414,14 +412,14 @@ public class RemoteMatchActivity extends AppCompatActivity {
                // through the arrows.
                if (currentIndex < remoteCount) {
                     currentIndex++;
-                    String textStr;
-                    textStr = remoteCount > 9 ? (remoteCount + "") : ("0" + remoteCount);
+                    String countText;
+                    countText = remoteCount > 9 ? (remoteCount + "") : ("0" + remoteCount);
                    if (currentIndex > 9) {
                        remoteName = getIntent().getStringExtra("name") + " Remote " + currentIndex;
-                       testButton.setText("Test " + getIntent().getStringExtra("type") + " Remote (" + currentIndex + "/" + textStr + ")");
+                       testButton.setText("Test " + getIntent().getStringExtra("type") + " Remote (" + currentIndex + "/" + countText + ")");
                    } else {
                        remoteName = getIntent().getStringExtra("name") + " Remote 0" + currentIndex;
-                       testButton.setText("Test " + getIntent().getStringExtra("type") + " Remote (0" + currentIndex + "/" + textStr + ")");
+                       testButton.setText("Test " + getIntent().getStringExtra("type") + " Remote (0" + currentIndex + "/" + countText + ")");
                    }
                 }
             }

@@ -83,16 +83,16 @@ public class RemoteSTBActivity extends AppCompatActivity {
                 pattern = AppUtils.convertProntoCode(pattern);
             }
 
-            String[] Values = pattern.split(",");
+            String[] values = pattern.split(",");
             List<String> vals = new ArrayList<String>();
             // Index 0 is skipped here because it is parsed separately as the frequency.
-            for (int i = 0; i < Values.length; i++) {
+            for (int i = 0; i < values.length; i++) {
                 if (i != 0) {
-                    vals.add(Values[i]);
+                    vals.add(values[i]);
                 }
             }
 
-            int value = Integer.parseInt(Values[0]);
+            int value = Integer.parseInt(values[0]);
             String[] stockArr = new String[vals.size()];
             stockArr = vals.toArray(stockArr);
             int[] intArr = new int[stockArr.length];

@@ -66,27 +66,27 @@ public class SelectCompanyActivity extends AppCompatActivity {
         // Filters run in array order, so blocked characters are removed before the 20-character
         // length cap is applied.
         searchBox.setFilters(new InputFilter[]{blockedCharFilter, new InputFilter.LengthFilter(20)});
-        String deviceName = getIntent().getStringExtra("id");
-        Log.e("MMMMMM", "id: " + deviceName);
+        String id = getIntent().getStringExtra("id");
+        Log.e("MMMMMM", "id: " + id);
         // The "id" extra must be present, otherwise equalsIgnoreCase throws. An unmatched id keeps
         // the empty list from the field initializer, so the adapter shows no rows.
-        if (deviceName.equalsIgnoreCase("tv")) {
+        if (id.equalsIgnoreCase("tv")) {
             companyNames = new ArrayList<>(Arrays.asList(AppUtils.tvCompanies));
-        } else if (deviceName.equalsIgnoreCase("stb")) {
+        } else if (id.equalsIgnoreCase("stb")) {
             companyNames = new ArrayList<>(Arrays.asList(AppUtils.setTopBoxCompanies));
-        } else if (deviceName.equalsIgnoreCase("ac")) {
+        } else if (id.equalsIgnoreCase("ac")) {
             companyNames = new ArrayList<>(Arrays.asList(AppUtils.acCompanies));
-        } else if (deviceName.equalsIgnoreCase("camera")) {
+        } else if (id.equalsIgnoreCase("camera")) {
             companyNames = new ArrayList<>(Arrays.asList(AppUtils.cameraCompanies));
-        } else if (deviceName.equalsIgnoreCase("av")) {
+        } else if (id.equalsIgnoreCase("av")) {
             companyNames = new ArrayList<>(Arrays.asList(AppUtils.avReceiverCompanies));
-        } else if (deviceName.equalsIgnoreCase("project")) {
+        } else if (id.equalsIgnoreCase("project")) {
             companyNames = new ArrayList<>(Arrays.asList(AppUtils.projectorCompanies));
-        } else if (deviceName.equalsIgnoreCase("dvd")) {
+        } else if (id.equalsIgnoreCase("dvd")) {
             companyNames = new ArrayList<>(Arrays.asList(AppUtils.dvdCompanies));
-        } else if (deviceName.equalsIgnoreCase("fan")) {
+        } else if (id.equalsIgnoreCase("fan")) {
             companyNames = new ArrayList<>(Arrays.asList(AppUtils.fanCompanies));
-        } else if (deviceName.equalsIgnoreCase("wifidevice")) {
+        } else if (id.equalsIgnoreCase("wifidevice")) {
             companyNames = new ArrayList<>(Arrays.asList(AppUtils.wifiDeviceCompanies));
         }
         // Natural String order is case-sensitive, so names starting with an uppercase letter sort
@@ -277,22 +277,22 @@ public class SelectCompanyActivity extends AppCompatActivity {
     private void setupHeader() {
         ImageView backButton = (ImageView) findViewById(R.id.id_back);
         TextView headerTextView = (TextView) findViewById(R.id.id_header);
-        String deviceName = getIntent().getStringExtra("id");
+        String id = getIntent().getStringExtra("id");
         // Only these ids set a title. For "fan" and "wifidevice" the header keeps the text from
         // the layout.
-        if (deviceName.equalsIgnoreCase("tv")) {
+        if (id.equalsIgnoreCase("tv")) {
             headerTextView.setText("Select TV");
-        } else if (deviceName.equalsIgnoreCase("stb")) {
+        } else if (id.equalsIgnoreCase("stb")) {
             headerTextView.setText("Select Set-Top Box");
-        } else if (deviceName.equalsIgnoreCase("ac")) {
+        } else if (id.equalsIgnoreCase("ac")) {
             headerTextView.setText("Select AC");
-        } else if (deviceName.equalsIgnoreCase("camera")) {
+        } else if (id.equalsIgnoreCase("camera")) {
             headerTextView.setText("Select Camera");
-        }else if (deviceName.equalsIgnoreCase("av")) {
+        }else if (id.equalsIgnoreCase("av")) {
             headerTextView.setText("Select AV Receiver");
-        }else if (deviceName.equalsIgnoreCase("project")) {
+        }else if (id.equalsIgnoreCase("project")) {
             headerTextView.setText("Select Projector");
-        }else if (deviceName.equalsIgnoreCase("dvd")) {
+        }else if (id.equalsIgnoreCase("dvd")) {
             headerTextView.setText("Select DVD");
         }
         backButton.setOnClickListener(new View.OnClickListener() {
