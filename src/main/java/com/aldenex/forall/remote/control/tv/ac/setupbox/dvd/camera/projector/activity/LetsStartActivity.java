@@ -65,11 +65,6 @@ public class LetsStartActivity extends AppCompatActivity
 
     Boolean moreAppClicked;
 
-    public LetsStartActivity() {
-        Boolean.valueOf(true);
-        new MainActivity();
-    }
-
     /**
      * Shows a full-screen dialog promoting one random entry of SplashHomeActivity.adsList. If
      * the list is empty, or building the dialog throws, it goes straight to RemoteMatchActivity

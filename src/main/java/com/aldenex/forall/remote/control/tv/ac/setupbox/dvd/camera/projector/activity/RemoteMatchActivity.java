@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Vibrator;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -78,7 +77,6 @@ public class RemoteMatchActivity extends AppCompatActivity {
 
 
     public RemoteMatchActivity() {
-        new Handler();
         // These start empty so that string concatenation before the first assignment never prints
         // "null".
         this.remoteName = "";

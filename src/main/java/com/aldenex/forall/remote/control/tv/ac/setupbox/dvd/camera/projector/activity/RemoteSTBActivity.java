@@ -92,14 +92,14 @@ public class RemoteSTBActivity extends AppCompatActivity {
                 }
             }
 
-            int value = Integer.parseInt(values[0]);
+            int frequency = Integer.parseInt(values[0]);
             String[] stockArr = new String[vals.size()];
             stockArr = vals.toArray(stockArr);
             int[] intArr = new int[stockArr.length];
             for (int i = 0; i < stockArr.length; i++) {
                 intArr[i] = Integer.parseInt(stockArr[i]);
             }
-            PatternConverter builder = new PatternConverter(PatternType.Cycles, value, intArr);
+            PatternConverter builder = new PatternConverter(PatternType.Cycles, frequency, intArr);
             TransmitInfo signal = irEncoder.createTransmitInfo(builder);
             Log.e("transmit0", signal.toString());
             irTransmitter.transmit(signal);
